@@ -1,0 +1,7 @@
+package com.fenterel.killua.adapter;
+
+/**
+ * Package-private class with no members.
+ */
+class Placeholder {
+}

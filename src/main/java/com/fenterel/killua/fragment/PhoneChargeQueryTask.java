@@ -1,0 +1,45 @@
+package com.fenterel.killua.fragment;
+
+import com.fenterel.base.utils.UiUtils;
+import com.fenterel.killua.net.KilluaApi;
+import com.fenterel.killua.net.model.CollectionResponse;
+import com.fenterel.killua.net.model.CommodityModels;
+import com.fenterel.killua.net.model.PhoneNumberRequest;
+
+class PhoneChargeQueryTask implements Runnable {
+    final PhoneChargeFragment chargeFragment;
+    final String phoneNumber;
+
+    PhoneChargeQueryTask(PhoneChargeFragment chargeFragment, String phoneNumber) {
+        this.chargeFragment = chargeFragment;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void run() {
+        CollectionResponse<CommodityModels> moneyOption = KilluaApi.queryCommodities(new PhoneNumberRequest(phoneNumber).toParams());
+        if (moneyOption != null) {
+            int selection = (int) moneyOption.getPage().getItemData().getDefaultSelection();
+            int max = moneyOption.getPage().getCollectionInfo().size();
+            if (selection < 0 || selection >= max) {
+                selection = max - 1; // fall back to the last item
+            }
+
+            // query success
+            if (max == 0) {
+                String displayWording = moneyOption.getPage().getItemData().getEmptyCommodityListFeedbackWording();
+                UiUtils.runOnUiThread(new PhoneChargePriceTask(this, displayWording));
+            } else {
+                String displayWording = moneyOption.getPage().getCollectionInfo().get(selection)
+                        .getExtension().getDisplayWording();
+                UiUtils.runOnUiThread(new PhoneChargeMatchedPriceTask(this, displayWording));
+                chargeFragment.moneyOptions = moneyOption;
+                chargeFragment.selectedIndex = selection;
+            }
+        } else {
+            chargeFragment.moneyOptions = null;
+            chargeFragment.selectedIndex = 0;
+            // query failed
+        }
+    }
+}

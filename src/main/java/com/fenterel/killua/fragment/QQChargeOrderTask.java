@@ -1,0 +1,45 @@
+package com.fenterel.killua.fragment;
+
+import com.fenterel.base.utils.UiUtils;
+import com.fenterel.killua.R;
+import com.fenterel.killua.net.KilluaApi;
+import com.fenterel.killua.net.model.QqPaymentModels;
+import com.fenterel.killua.net.model.QqPurchaseRequest;
+
+class QQChargeOrderTask implements Runnable {
+    final QQChargeFragment qqFragment;
+    final String account;
+    final String productName;
+
+    QQChargeOrderTask(QQChargeFragment qqFragment, String qq, String productName) {
+        this.qqFragment = qqFragment;
+        this.account = qq;
+        this.productName = productName;
+    }
+
+    @Override
+    public void run() {
+        String id = qqFragment.qqOptions.getPage().getCollectionInfo().get(0).getData().getId();
+        QqPurchaseRequest request = new QqPurchaseRequest(id, account, productName);
+        qqFragment.qqResult = KilluaApi.purchaseQCoin(request.toParams());
+        if (qqFragment.qqResult == null) {
+            UiUtils.showToast(R.string.server_error);
+        } else {
+            QqPaymentModels.QqPaymentAction action = qqFragment.qqResult.getPage()
+                    .getCollectionInfo().get(0).getExtension();
+            QqPaymentModels.QqPaymentOrder order = qqFragment.qqResult
+                    .getPage().getCollectionInfo().get(0).getData();
+
+            final String notifyUrl = action.getNotifyUrl();
+            final String reserved = action.getReservedData();
+            final String orderId = order.getId();
+            final String description = productName + " " + qqFragment.qqOptions.getPage()
+                    .getCollectionInfo().get(0).getExtension().getDisplayName();
+            final String money = String.valueOf(Integer.valueOf(qqFragment.qqOptions.getPage()
+                    .getCollectionInfo().get(0).getData().getContent().getPrice()).intValue()
+                    * qqFragment.qqChargeView.getCount());
+
+            qqFragment.payOrder(orderId, description, description, money, notifyUrl, reserved);
+        }
+    }
+}

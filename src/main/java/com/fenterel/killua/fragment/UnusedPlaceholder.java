@@ -1,0 +1,4 @@
+package com.fenterel.killua.fragment;
+
+class UnusedPlaceholder {
+}

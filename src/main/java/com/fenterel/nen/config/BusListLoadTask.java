@@ -1,0 +1,28 @@
+package com.fenterel.nen.config;
+
+import com.fenterel.base.utils.MainThreadPoster;
+import com.fenterel.nen.net.PikachuApi;
+
+/**
+ * 获取BusList任务
+ */
+class BusListLoadTask implements Runnable {
+
+
+    final BusListCache cache;
+    final BusListCache.BusListCallback callback;
+
+    BusListLoadTask(BusListCache cache, BusListCache.BusListCallback callback) {
+        this.cache = cache;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Runs on a ThreadPool thread. The callback is posted only after this write, so it sees
+        // the fetched list.
+        cache.cachedBusList = PikachuApi.fetchSupportedBusPasses();
+
+        MainThreadPoster.post(new BusListNotifyTask(this));
+    }
+}
