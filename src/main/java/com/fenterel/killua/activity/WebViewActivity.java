@@ -27,7 +27,7 @@ public class WebViewActivity extends KilluaBaseActivity {
         // For example, versionName "1.2" with versionCode 5 gives "k.v1.2.5".
         extra.putString("version", "k.v" + AppInfo.getVersionName(this)
                 + "." + String.valueOf(AppInfo.getVersionCode(this)));
-        extra.putString("udid", DeviceUtils.getUdid(this));
+        extra.putString("udid", DeviceUtils.getDeviceId(this));
 
         Fragment fragment = WebViewFragment.instantiate(this,
                 WebViewFragment.class.getName(), extra);

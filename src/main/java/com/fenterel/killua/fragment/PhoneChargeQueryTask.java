@@ -1,6 +1,6 @@
 package com.fenterel.killua.fragment;
 
-import com.fenterel.base.utils.UiUtils;
+import com.fenterel.base.utils.ThreadUtils;
 import com.fenterel.killua.net.KilluaApi;
 import com.fenterel.killua.net.model.CollectionResponse;
 import com.fenterel.killua.net.model.CommodityModels;
@@ -28,11 +28,11 @@ class PhoneChargeQueryTask implements Runnable {
             // query success
             if (max == 0) {
                 String displayWording = moneyOption.getPage().getItemData().getEmptyCommodityListFeedbackWording();
-                UiUtils.runOnUiThread(new PhoneChargePriceTask(this, displayWording));
+                ThreadUtils.post(new PhoneChargePriceTask(this, displayWording));
             } else {
                 String displayWording = moneyOption.getPage().getCollectionInfo().get(selection)
                         .getExtension().getDisplayWording();
-                UiUtils.runOnUiThread(new PhoneChargeMatchedPriceTask(this, displayWording));
+                ThreadUtils.post(new PhoneChargeMatchedPriceTask(this, displayWording));
                 chargeFragment.moneyOptions = moneyOption;
                 chargeFragment.selectedIndex = selection;
             }

@@ -118,7 +118,7 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
     @Override
     protected void onNfcTagDiscovered(Intent intent) {
         // In debug mode, SDK logging is switched on before the tag is processed.
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             SdkLog.enableLogging(true);
         }
         if (paymentProcessor != null) {

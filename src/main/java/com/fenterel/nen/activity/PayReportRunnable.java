@@ -28,16 +28,16 @@ class PayReportRunnable implements Runnable {
         // PayActivity.merchantOrder when this runs; the caller checked it was non-null before
         // queuing.
         ParamsBuilder paramsBuilder = new ParamsBuilder()
-                .put("action", "PAY")
-                .put("statusCode", paymentResult.success ? "0" : "1")
-                .put("errorMessage", payResult.getResponseMessage())
-                .put("partnerId", PayActivity.merchantOrder.getPartner().getId())
-                .put("orderId", PayActivity.merchantOrder.getOrderId())
-                .put("money", PayActivity.merchantOrder.getMoney())
-                .put("productName", PayActivity.merchantOrder.getOrderSummary())
-                .put("duration", String.valueOf(paymentResult.costTime))
-                .put("physicalCardNumber", paymentResult.physicalCardNo)
-                .put("logicalCardNumber", paymentResult.applicationNo);
+                .add("action", "PAY")
+                .add("statusCode", paymentResult.success ? "0" : "1")
+                .add("errorMessage", payResult.getResponseMessage())
+                .add("partnerId", PayActivity.merchantOrder.getPartner().getId())
+                .add("orderId", PayActivity.merchantOrder.getOrderId())
+                .add("money", PayActivity.merchantOrder.getMoney())
+                .add("productName", PayActivity.merchantOrder.getOrderSummary())
+                .add("duration", String.valueOf(paymentResult.costTime))
+                .add("physicalCardNumber", paymentResult.physicalCardNo)
+                .add("logicalCardNumber", paymentResult.applicationNo);
 
         // Network failures are only logged. The report is not retried and the payment outcome is
         // unaffected.

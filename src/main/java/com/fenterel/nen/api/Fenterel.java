@@ -182,7 +182,7 @@ public class Fenterel {
             declared = (context.getPackageManager()
                     .resolveActivity(intent, 0) != null);
         } catch (NoClassDefFoundError e) {
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 e.printStackTrace();
             }
         }

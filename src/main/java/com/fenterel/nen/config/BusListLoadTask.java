@@ -1,6 +1,6 @@
 package com.fenterel.nen.config;
 
-import com.fenterel.base.utils.MainThreadPoster;
+import com.fenterel.base.utils.ThreadUtils;
 import com.fenterel.nen.net.PikachuApi;
 
 /**
@@ -23,6 +23,6 @@ class BusListLoadTask implements Runnable {
         // the fetched list.
         cache.cachedBusList = PikachuApi.fetchSupportedBusPasses();
 
-        MainThreadPoster.post(new BusListNotifyTask(this));
+        ThreadUtils.post(new BusListNotifyTask(this));
     }
 }

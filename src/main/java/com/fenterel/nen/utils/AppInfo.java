@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 
-import com.fenterel.base.init.BaseInitializer;
+import com.fenterel.base.app.BaseInitializer;
 import com.fenterel.base.utils.DeviceUtils;
 import com.fenterel.base.utils.ParamsBuilder;
 

@@ -1,0 +1,25 @@
+package com.fenterel.base.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The host app's package info.
+ */
+public class AppInfo {
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
