@@ -10,6 +10,6 @@ class PhoneChargeClearTask implements Runnable {
     @Override
     public void run() {
         chargeFragment.chargeView.setMoney("");
-        chargeFragment.chargeView.setPayEnabled(false);
+        chargeFragment.chargeView.setActionsClickable(false);
     }
 }

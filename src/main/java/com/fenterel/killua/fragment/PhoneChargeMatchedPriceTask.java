@@ -16,7 +16,7 @@ class PhoneChargeMatchedPriceTask implements Runnable {
         // we need to compare phonenumber with the current one
         if (TextUtils.equals(queryTask.phoneNumber, queryTask.chargeFragment.chargeView.getPhoneNumber())) {
             queryTask.chargeFragment.chargeView.setMoney(price);
-            queryTask.chargeFragment.chargeView.setPayEnabled(true);
+            queryTask.chargeFragment.chargeView.setActionsClickable(true);
         }
     }
 }

@@ -12,6 +12,6 @@ class PhoneChargePriceTask implements Runnable {
     @Override
     public void run() {
         queryTask.chargeFragment.chargeView.setMoney(price);
-        queryTask.chargeFragment.chargeView.setPayEnabled(false);
+        queryTask.chargeFragment.chargeView.setActionsClickable(false);
     }
 }

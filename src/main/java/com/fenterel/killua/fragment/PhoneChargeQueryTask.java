@@ -19,19 +19,19 @@ class PhoneChargeQueryTask implements Runnable {
     public void run() {
         CollectionResponse<CommodityModels> moneyOption = KilluaApi.queryCommodities(new PhoneNumberRequest(phoneNumber).toParams());
         if (moneyOption != null) {
-            int selection = (int) moneyOption.getPage().getItemData().getDefaultSelection();
-            int max = moneyOption.getPage().getCollectionInfo().size();
+            int selection = (int) ((CommodityModels.CollectionInfo) moneyOption.getPage().getExtension()).getDefaultSelection();
+            int max = moneyOption.getPage().getItems().size();
             if (selection < 0 || selection >= max) {
                 selection = max - 1; // fall back to the last item
             }
 
             // query success
             if (max == 0) {
-                String displayWording = moneyOption.getPage().getItemData().getEmptyCommodityListFeedbackWording();
+                String displayWording = ((CommodityModels.CollectionInfo) moneyOption.getPage().getExtension()).getEmptyCommodityListFeedbackWording();
                 ThreadUtils.post(new PhoneChargePriceTask(this, displayWording));
             } else {
-                String displayWording = moneyOption.getPage().getCollectionInfo().get(selection)
-                        .getExtension().getDisplayWording();
+                String displayWording = ((CommodityModels.ExtensionDisplay) moneyOption.getPage().getItems().get(selection)
+                        .getExtension()).getDisplayWording();
                 ThreadUtils.post(new PhoneChargeMatchedPriceTask(this, displayWording));
                 chargeFragment.moneyOptions = moneyOption;
                 chargeFragment.selectedIndex = selection;

@@ -75,14 +75,14 @@ public class KilluaApi {
                                                                          NetUtils.HttpConfig.HttpMethod method)
             throws NetUtils.HttpException {
         NetUtils.HttpConfig config = new NetUtils.HttpConfig();
-        config.a(new NetUtils.HttpConfig.a(query));
+        config.setParams(new NetUtils.HttpConfig.Params(query));
 
         String result;
         if (method == NetUtils.HttpConfig.HttpMethod.GET) {
-            result = NetUtils.a(url, AppConfig.getEventParams(), config,
+            result = NetUtils.get(url, AppConfig.getEventParams(), config,
                     AppConfig.getSecretKey());
         } else {
-            result = NetUtils.b(url, AppConfig.getEventParams(), config,
+            result = NetUtils.post(url, AppConfig.getEventParams(), config,
                     AppConfig.getSecretKey());
         }
 

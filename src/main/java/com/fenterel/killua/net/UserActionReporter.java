@@ -10,8 +10,8 @@ import org.apache.http.NameValuePair;
 public class UserActionReporter {
     public static void reportUserAction(List<NameValuePair> query) {
         NetUtils.HttpConfig config = new NetUtils.HttpConfig();
-        config.a(new NetUtils.HttpConfig.a(query));
-        NetUtils.b("http://api.report.example/v1/api/report/user-action-result",
+        config.setParams(new NetUtils.HttpConfig.Params(query));
+        NetUtils.post("http://api.report.example/v1/api/report/user-action-result",
                 AppConfig.getEventParams(), config,
                 AppConfig.getSecretKey());
     }

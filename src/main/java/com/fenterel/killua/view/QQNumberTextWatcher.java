@@ -1,0 +1,30 @@
+package com.fenterel.killua.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-checks the next button after each change of the QQ number.
+ */
+class QQNumberTextWatcher implements TextWatcher {
+
+    final QQChargeView qqView;
+
+    QQNumberTextWatcher(QQChargeView view) {
+        qqView = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        qqView.updateNextButtonState();
+    }
+
+}
