@@ -183,7 +183,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 				// 每次交易都是在备份块进行操作数据，最后将备份块恢复到主块中。
 				m1Service.recoverPublicArea(lntPay.PublicKeyA, true);
 				m1Service.coverWallet(true, lntPay.WalletKeyA);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return true;
@@ -425,7 +425,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 	private void writeTransRecord() {
 		// Record layout: "0015", "17", 3-byte amount, the last 8 terminalNo digits, then the last
 		// 12 platTrans digits. Shorter strings make substring throw.
-		String amount = StringUtil.bytes2HexString(StringUtil.get3BytesInv(transAmount));
+		String amount = StringUtil.byteArrayToHexString(StringUtil.get3BytesInv(transAmount));
 		String term = lntPay.terminalNo.substring(lntPay.terminalNo.length() - 8); // 终端顺序号
 		String jiaoyi = "0015" + "17" + amount + term;
 		String jiaoyi2 = jiaoyi + lntPay.platTrans.substring(lntPay.platTrans.length() - 12);

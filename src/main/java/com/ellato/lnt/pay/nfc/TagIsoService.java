@@ -337,7 +337,7 @@ public class TagIsoService {
      * @throws IOException
      */
     public byte[] getBalance() throws CardResponseException, IOException{ 
-    	byte[] result =  transceive(StringUtil.hexString2Bytes("805C000204"));
+    	byte[] result =  transceive(StringUtil.hexStringToByteArray("805C000204"));
         // Drops the trailing two status bytes.
         byte[] realResult = new byte[result.length - 2];
         System.arraycopy(result, 0, realResult, 0, realResult.length);
