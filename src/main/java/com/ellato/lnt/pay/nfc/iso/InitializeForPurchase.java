@@ -6,13 +6,11 @@ package com.ellato.lnt.pay.nfc.iso;
  */
 public class InitializeForPurchase {
 
-    public String balance;
     public String offlineSeq;
     public String random;
 
     public static InitializeForPurchase parseFrom(String hex) {
         InitializeForPurchase init = new InitializeForPurchase();
-        init.balance = hex.substring(0, 8);
         init.offlineSeq = hex.substring(8, 12);
         init.random = hex.substring(22, 30);
         return init;
@@ -20,6 +18,6 @@ public class InitializeForPurchase {
 
     @Override
     public String toString() {
-        return "InitializeForPurchase[balance=" + balance + ",offlineSeq=" + offlineSeq + ",random=" + random + "]";
+        return "InitializeForPurchase[offlineSeq=" + offlineSeq + ",random=" + random + "]";
     }
 }

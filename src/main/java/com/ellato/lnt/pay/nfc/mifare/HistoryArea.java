@@ -12,9 +12,4 @@ public class HistoryArea {
         area.data = hex;
         return area;
     }
-
-    @Override
-    public String toString() {
-        return "HistoryArea[" + data + "]";
-    }
 }
