@@ -100,18 +100,18 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
 
     @Override
     protected void onNfcUnavailable() {
-        new AlertDialog.Builder(this).setTitle(ResourceIds.string.sds_no_nfc_dialog_title)
-                .setMessage(ResourceIds.string.sds_no_nfc_dialog_message)
-                .setPositiveButton(ResourceIds.string.sds_common_ok, new FinishActivityListener(PayActivity.this))
+        new AlertDialog.Builder(this).setTitle(ResourceIds.Strings.sds_no_nfc_dialog_title)
+                .setMessage(ResourceIds.Strings.sds_no_nfc_dialog_message)
+                .setPositiveButton(ResourceIds.Strings.sds_common_ok, new FinishActivityListener(PayActivity.this))
                 .create().show();
     }
 
     @Override
     protected void onNfcSetupRequired() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(ResourceIds.layout.sds_enable_nfc_guide, null);
+        View view = inflater.inflate(ResourceIds.Layouts.sds_enable_nfc_guide, null);
         LoadingPopup popup = new LoadingPopup.Builder(this).setCustomView(view).create();
-        view.findViewById(ResourceIds.id.enter_nfc_setting).setOnClickListener(new NfcSettingsClickListener(PayActivity.this, popup));
+        view.findViewById(ResourceIds.Ids.enter_nfc_setting).setOnClickListener(new NfcSettingsClickListener(PayActivity.this, popup));
         popup.show();
     }
 

@@ -164,13 +164,13 @@ public class Fenterel {
         // all three pass.
         if (!hasDeclaredActivity(context)) {
             nfcEnabled = false;
-            detail = context.getString(ResourceIds.string.sds_check_result_no_activity);
+            detail = context.getString(ResourceIds.Strings.sds_check_result_no_activity);
         } else if (!hasDeclaredPermission(context)) {
             nfcEnabled = false;
-            detail = context.getString(ResourceIds.string.sds_check_result_no_permission);
+            detail = context.getString(ResourceIds.Strings.sds_check_result_no_permission);
         } else if (!NfcUtils.isNfcAvailable(context)) {
             nfcEnabled = false;
-            detail = context.getString(ResourceIds.string.sds_check_result_no_nfc_module);
+            detail = context.getString(ResourceIds.Strings.sds_check_result_no_nfc_module);
         }
         return new CheckResult(nfcEnabled, detail);
     }

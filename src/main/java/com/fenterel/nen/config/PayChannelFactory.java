@@ -43,7 +43,7 @@ public class PayChannelFactory {
                 break;
         }
 
-        payChannelRequest.parseJson(jsonPayChannelRequest);
+        payChannelRequest.parse(jsonPayChannelRequest);
         return payChannelRequest;
     }
 }

@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View help = view.findViewById(ResourceIds.id.help_center);
+        View help = view.findViewById(ResourceIds.Ids.help_center);
         // Layouts without a help_center view are allowed and simply get no help button.
         if (help != null) {
             help.setOnClickListener(new HelpClickListener(this));

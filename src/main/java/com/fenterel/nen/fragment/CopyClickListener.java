@@ -33,6 +33,6 @@ class CopyClickListener implements View.OnClickListener {
         // The whole message is copied, device id and SDK version together, under the label "udid".
         ClipData clipData = ClipData.newPlainText("udid", messageV.getText());
         cm.setPrimaryClip(clipData);
-        Toast.makeText(fragment.getActivity(), ResourceIds.string.sds_magix_box_copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), ResourceIds.Strings.sds_magix_box_copied, Toast.LENGTH_SHORT).show();
     }
 }

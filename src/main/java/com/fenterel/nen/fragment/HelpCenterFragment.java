@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.fenterel.pay.ResourceIds;
 import com.fenterel.nen.utils.AppInfo;
-import com.fenterel.nen.view.NonLeakingWebView;
+import com.fenterel.base.view.NonLeakingWebView;
 
 public class HelpCenterFragment extends Fragment {
 
@@ -36,13 +36,13 @@ public class HelpCenterFragment extends Fragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     protected void initWebView() {
-        ((TextView) rootView.findViewById(ResourceIds.id.version_code)).setText("v" + AppInfo.getSdkVersion());
+        ((TextView) rootView.findViewById(ResourceIds.Ids.version_code)).setText("v" + AppInfo.getSdkVersion());
         webView = new NonLeakingWebView(getActivity());
         webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        progressBar = (ProgressBar) rootView.findViewById(ResourceIds.id.loading);
-        webContainer = (FrameLayout) rootView.findViewById(ResourceIds.id.webview_container);
+        progressBar = (ProgressBar) rootView.findViewById(ResourceIds.Ids.loading);
+        webContainer = (FrameLayout) rootView.findViewById(ResourceIds.Ids.webview_container);
 
         // Configure the webview
         WebSettings webSettings = webView.getSettings();
@@ -76,7 +76,7 @@ public class HelpCenterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.layout.sds_help_center, container, false);
+        rootView = inflater.inflate(ResourceIds.Layouts.sds_help_center, container, false);
         // This has to come before initWebView, which calls CookieSyncManager.getInstance.
         cookieSyncManager = CookieSyncManager.createInstance(getActivity().getApplicationContext());
         initWebView();

@@ -40,10 +40,10 @@ public class LNTPayFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        payView = (PayView) inflater.inflate(ResourceIds.layout.sds_fragment_pay, null);
+        payView = (PayView) inflater.inflate(ResourceIds.Layouts.sds_fragment_pay, null);
         payView.showCharge(PaymentSession.getInstance().getOrder());
         payView.setOnCouponClieckedListener(new CouponClickListener(this));
-        payView.findViewById(ResourceIds.id.pay_footer_logo).setOnLongClickListener(new LogoLongClickListener(this));
+        payView.findViewById(ResourceIds.Ids.pay_footer_logo).setOnLongClickListener(new LogoLongClickListener(this));
 
         // Stays null when the host does not implement OnPaymentListener, and order results are
         // then not passed on.
@@ -70,7 +70,7 @@ public class LNTPayFragment extends BaseFragment {
 
     final void showCouponInput() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        CouponInputView couponInputView = (CouponInputView) inflater.inflate(ResourceIds.layout.sds_view_coupon_input, null);
+        CouponInputView couponInputView = (CouponInputView) inflater.inflate(ResourceIds.Layouts.sds_view_coupon_input, null);
         LoadingPopup dialog = new LoadingPopup.Builder(getActivity())
                 .setFullView(couponInputView)
                 .create();
@@ -80,25 +80,25 @@ public class LNTPayFragment extends BaseFragment {
 
     final void showMagicBox() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View box = inflater.inflate(ResourceIds.layout.sds_view_magic_box, null);
-        TextView messageV = (TextView) box.findViewById(ResourceIds.id.message);
+        View box = inflater.inflate(ResourceIds.Layouts.sds_view_magic_box, null);
+        TextView messageV = (TextView) box.findViewById(ResourceIds.Ids.message);
         messageV.setText(AppInfo.getDeviceId() + "\n\n" + AppInfo.getSdkVersion());
         LoadingPopup dialog = new LoadingPopup.Builder(getActivity())
                 .setFullView(box)
                 .create();
         // The copy button uses the API 11 clipboard classes, so it is hidden on older releases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            box.findViewById(ResourceIds.id.copy_button).setOnClickListener(new CopyClickListener(this, dialog, messageV));
+            box.findViewById(ResourceIds.Ids.copy_button).setOnClickListener(new CopyClickListener(this, dialog, messageV));
         } else {
-            box.findViewById(ResourceIds.id.copy_button).setVisibility(View.GONE);
+            box.findViewById(ResourceIds.Ids.copy_button).setVisibility(View.GONE);
         }
         dialog.show();
     }
 
     public void showPayingDialog() {
         loadingDialog = new LoadingPopup.Builder(getActivity())
-                .setTitle(ResourceIds.string.sds_pay_paying_tips)
-                .setLoadingText(ResourceIds.string.sds_pay_paying_loading)
+                .setTitle(ResourceIds.Strings.sds_pay_paying_tips)
+                .setLoadingText(ResourceIds.Strings.sds_pay_paying_loading)
                 .create();
         loadingDialog.show();
     }
@@ -114,7 +114,7 @@ public class LNTPayFragment extends BaseFragment {
         private LoadingPopup dialog;
 
         public CheckPaymentTask(Activity activity) {
-            String tips = getString(ResourceIds.string.sds_hisoka_local_checking);
+            String tips = getString(ResourceIds.Strings.sds_hisoka_local_checking);
             dialog = new LoadingPopup.Builder(activity)
                     .setTitle(tips)
                     .setLoadingText("")
@@ -156,7 +156,7 @@ public class LNTPayFragment extends BaseFragment {
                 // On success the dialog closes and then the pay view tips are reset.
                 dialog.setLoadingResultThen(true, new ResumeDialogCallback(LNTPayFragment.this));
             } else {
-                dialog.setLoadingText(getActivity().getString(ResourceIds.string.sds_hisoka_local_check_failed));
+                dialog.setLoadingText(getActivity().getString(ResourceIds.Strings.sds_hisoka_local_check_failed));
                 dialog.setLoadingResult(false);
                 // On failure, closing the dialog finishes the host activity.
                 dialog.setOnCloseListener(new FinishDialogCallback(this, activity));
@@ -230,11 +230,11 @@ public class LNTPayFragment extends BaseFragment {
             // gets a different toast. Only a usable coupon goes on to PayTask.
             if (couponInfo == null) {
                 Toast.makeText(AppInfo.getAppContext(),
-                        ResourceIds.string.sds_coupon_wrong_key,
+                        ResourceIds.Strings.sds_coupon_wrong_key,
                         Toast.LENGTH_SHORT).show();
             } else if (!couponInfo.isUsable()) {
                 Toast.makeText(AppInfo.getAppContext(),
-                        ResourceIds.string.sds_coupon_already_used,
+                        ResourceIds.Strings.sds_coupon_already_used,
                         Toast.LENGTH_SHORT).show();
             } else {
                 // use the coupon now

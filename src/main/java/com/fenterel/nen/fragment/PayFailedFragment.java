@@ -25,15 +25,15 @@ public class PayFailedFragment extends PayResultFragment implements PayFailedVie
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        payFailedView = (PayFailedView) inflater.inflate(ResourceIds.layout.sds_fragment_pay_failed, null);
+        payFailedView = (PayFailedView) inflater.inflate(ResourceIds.Layouts.sds_fragment_pay_failed, null);
         payFailedView.setOnCloseClickListener(this);
-        ImageView payLogo = (ImageView) payFailedView.findViewById(ResourceIds.id.sdk_pay_logo);
-        TextView titleTV = (TextView) payFailedView.findViewById(ResourceIds.id.pay_title_text);
+        ImageView payLogo = (ImageView) payFailedView.findViewById(ResourceIds.Ids.sdk_pay_logo);
+        TextView titleTV = (TextView) payFailedView.findViewById(ResourceIds.Ids.pay_title_text);
         // KA_KA_LIAN shows the bank-pay title and hides the pay logo. Other channels keep the
         // layout defaults.
         switch (channelId) {
             case KA_KA_LIAN:
-                titleTV.setText(ResourceIds.string.sds_bank_pay_title);
+                titleTV.setText(ResourceIds.Strings.sds_bank_pay_title);
                 payLogo.setVisibility(View.GONE);
                 break;
             default:

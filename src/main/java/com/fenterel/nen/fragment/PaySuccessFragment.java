@@ -20,21 +20,21 @@ public class PaySuccessFragment extends PayResultFragment implements PaySuccessV
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PaySuccessView view = (PaySuccessView) inflater.inflate(ResourceIds.layout.sds_fragment_pay_success, null);
+        PaySuccessView view = (PaySuccessView) inflater.inflate(ResourceIds.Layouts.sds_fragment_pay_success, null);
         view.setOnCloseClickListener(this);
         // bind runs before the channel switch, so the KA_KA_LIAN branch hides the balance area
         // after it has been filled.
         view.bind(payOrder, message);
 
 
-        ImageView payLogo = (ImageView) view.findViewById(ResourceIds.id.sdk_pay_logo);
-        TextView titleTV = (TextView) view.findViewById(ResourceIds.id.pay_title_text);
+        ImageView payLogo = (ImageView) view.findViewById(ResourceIds.Ids.sdk_pay_logo);
+        TextView titleTV = (TextView) view.findViewById(ResourceIds.Ids.pay_title_text);
         // KA_KA_LIAN swaps in the bank-pay title and hides both the logo and the balance block.
         switch (channelId) {
             case KA_KA_LIAN:
-                titleTV.setText(ResourceIds.string.sds_bank_pay_title);
+                titleTV.setText(ResourceIds.Strings.sds_bank_pay_title);
                 payLogo.setVisibility(View.GONE);
-                view.findViewById(ResourceIds.id.balance_content).setVisibility(View.GONE);
+                view.findViewById(ResourceIds.Ids.balance_content).setVisibility(View.GONE);
                 break;
             default:
                 break;

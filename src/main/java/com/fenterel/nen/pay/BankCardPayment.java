@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.fenterel.pay.R;
+import com.fenterel.pay.ResourceIds;
 import com.fenterel.nen.api.model.PayResult;
 import com.fenterel.nen.net.model.PayOrder;
 import com.fenterel.nen.net.model.enums.PayChannelId;
@@ -22,7 +22,7 @@ public class BankCardPayment extends PaymentHandler {
 
     @Override
     public void startPayment(FragmentActivity activity, int requestCode) {
-        ProgressDialog dialog = ProgressDialog.show(activity, "", activity.getString(R.string.sds_hisoka_local_checking));
+        ProgressDialog dialog = ProgressDialog.show(activity, "", activity.getString(ResourceIds.Strings.sds_hisoka_local_checking));
         // The order check runs on a ThreadPool thread. CheckBankCardTask dismisses the dialog.
         ThreadPool.execute(new CheckBankCardTask(this, activity, dialog));
     }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.fenterel.pay.R;
+import com.fenterel.pay.ResourceIds;
 import com.fenterel.nen.net.model.PayOrder;
 import com.fenterel.nen.utils.TaskExecutor;
 
@@ -24,7 +24,7 @@ public class BusPassPayment extends PaymentHandler {
 
     @Override
     public void startPayment(FragmentActivity activity, int requestCode) {
-        ProgressDialog dialog = ProgressDialog.show(activity, "", activity.getString(R.string.sds_hisoka_local_checking));
+        ProgressDialog dialog = ProgressDialog.show(activity, "", activity.getString(ResourceIds.Strings.sds_hisoka_local_checking));
         CheckPayChannelTask task = new CheckPayChannelTask(this, dialog, activity, requestCode);
         // Channel resolution runs off the main thread. The dialog is dismissed when it finishes.
         TaskExecutor.executeTask(task, new Void[0]);

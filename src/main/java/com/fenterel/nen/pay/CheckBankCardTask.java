@@ -26,7 +26,7 @@ class CheckBankCardTask implements Runnable {
 
     @Override
     public void run() {
-        Order order = PaymentSession.getInstance().getCurrentOrder();
+        Order order = PaymentSession.getInstance().getOrder();
         PayOrder payOrder = PikachuApi.createOrder(order, PaymentType.BANK_CARD);
 
         if (payOrder != null && activity instanceof BaseFragment.OnPaymentListener) {

@@ -57,7 +57,7 @@ class CheckPayChannelTask extends AsyncTask<Void, Integer, PayChannelId> {
                 if (busList.busPasses != null && i >= busList.busPasses.size()) i = 0;
 
                 if (i <= busList.busPasses.size()) {
-                    channelId = busList.busPasses.get(i).getChannelId();
+                    channelId = busList.busPasses.get(i).getPayChannelId();
                 }
             } else {
                 //默认LNT

@@ -26,7 +26,7 @@ class FailurePayResult implements PayResult {
     @Override
     public Order getOrder() {
         // Current session order at call time. BankCardPayment reads its money for the amount.
-        return PaymentSession.getInstance().getCurrentOrder();
+        return PaymentSession.getInstance().getOrder();
     }
 
     @Override

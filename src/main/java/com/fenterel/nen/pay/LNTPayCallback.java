@@ -3,6 +3,7 @@ package com.fenterel.nen.pay;
 import com.fenterel.nen.api.model.PayResult;
 import com.fenterel.nen.dialog.LoadingPopup;
 import com.fenterel.nen.net.model.enums.PayChannelId;
+import com.fenterel.nen.pay.PaymentHandler.PaymentResultInfo;
 
 class LNTPayCallback implements LoadingPopup.FinishCallback {
 

@@ -32,7 +32,7 @@ class LNTPayResult implements PayResult {
 
     @Override
     public Order getOrder() {
-        return PaymentSession.getInstance().getCurrentOrder();
+        return PaymentSession.getInstance().getOrder();
     }
 
     @Override

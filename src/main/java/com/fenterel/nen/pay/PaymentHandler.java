@@ -58,7 +58,7 @@ public abstract class PaymentHandler {
     protected JsonBody buildRequest(PayOrder payOrder) {
         JsonBody request = null;
         if (payOrder != null) {
-            request = payOrder.getPayChannelContext().getChannelModel();
+            request = payOrder.getPayChannelContext().getCreateOrderContext();
         }
 
         return request;

@@ -2,7 +2,7 @@ package com.fenterel.nen.pay;
 
 import android.widget.Toast;
 
-import com.fenterel.pay.R;
+import com.fenterel.pay.ResourceIds;
 
 /**
  * 检查失败提示
@@ -18,6 +18,6 @@ class ShowCheckFailedToast implements Runnable {
     @Override
     public void run() {
         // Posted through runOnUiThread because the check runs on a worker thread.
-        Toast.makeText(task.activity, task.activity.getString(R.string.sds_kkl_check_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(task.activity, task.activity.getString(ResourceIds.Strings.sds_kkl_check_failed), Toast.LENGTH_SHORT).show();
     }
 }

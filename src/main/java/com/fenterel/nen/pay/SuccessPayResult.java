@@ -28,7 +28,7 @@ class SuccessPayResult implements PayResult {
     @Override
     public Order getOrder() {
         // Reads the session's current order each time it is called, not a snapshot.
-        return PaymentSession.getInstance().getCurrentOrder();
+        return PaymentSession.getInstance().getOrder();
     }
 
     @Override
