@@ -77,7 +77,7 @@ public abstract class NenTestSupport {
         PikachuApi.setHost("nen.service.example");
         AppInfo.init(app);
         BusListCache cache = BusListCache.getInstance();
-        waitUntil(() -> ThreadPool.normalExecutor.getActiveCount() == 0);
+        waitUntil(() -> ThreadPool.normalExecutor.getCompletedTaskCount() == ThreadPool.normalExecutor.getTaskCount());
         setStatic(BusListCache.class, "sharedPrefs", null);
         set(cache, "cachedBusList", null);
         setStatic(AppInfo.class, "headers", null);

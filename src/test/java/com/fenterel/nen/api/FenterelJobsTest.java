@@ -71,6 +71,7 @@ public class FenterelJobsTest extends NenTestSupport {
         CheckResult noNfc = check();
         assertFalse(noNfc.isNfcEnabled());
         assertEquals(app.getString(ResourceIds.Strings.sds_check_result_no_nfc_module), noNfc.getDetail());
+        waitUntil(() -> StubServer.get().requests.size() == 2);
     }
 
     @Test
@@ -78,6 +79,8 @@ public class FenterelJobsTest extends NenTestSupport {
         LntCard card = LntCard.cpu(5000);
         check();
         PayActivity activity = busPay(order("1500"));
+        assertEquals("话费充值", text(activity.findViewById(android.R.id.content), ResourceIds.Ids.product_name));
+        assertEquals("15元", text(activity.findViewById(android.R.id.content), ResourceIds.Ids.money));
         tap(card.tag());
         waitUntil(() -> payResult != null && activity.findViewById(ResourceIds.Ids.balance) != null && nen.reports.size() == 1);
 
