@@ -71,11 +71,11 @@ public class NetUtils {
             }
             int status = conn.getResponseCode();
             if (status < 200 || status >= 300) {
-                throw new HttpException("HTTP " + status + " from " + url, status);
+                throw new HttpException("HTTP " + status + " from " + url);
             }
             return read(conn.getInputStream());
         } catch (IOException e) {
-            throw new HttpException(e.toString(), 0);
+            throw new HttpException(e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -157,15 +157,8 @@ public class NetUtils {
     }
 
     public static class HttpException extends RuntimeException {
-        private final int statusCode;
-
-        public HttpException(String message, int statusCode) {
+        public HttpException(String message) {
             super(message);
-            this.statusCode = statusCode;
-        }
-
-        public int getStatusCode() {
-            return statusCode;
         }
     }
 }

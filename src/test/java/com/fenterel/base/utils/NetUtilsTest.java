@@ -1,7 +1,6 @@
 package com.fenterel.base.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -88,15 +87,10 @@ public class NetUtilsTest {
         assertEquals("9b6c010a884df1dd4d43a0d054310da4", NetUtils.sign(params, "SALT"));
     }
 
-    @Test
+    @Test(expected = NetUtils.HttpException.class)
     public void serverErrorThrowsHttpException() {
         status = 500;
-        try {
-            NetUtils.get(base + "/x", headers(), new NetUtils.HttpConfig(), "salt");
-            fail();
-        } catch (NetUtils.HttpException e) {
-            assertEquals(500, e.getStatusCode());
-        }
+        NetUtils.get(base + "/x", headers(), new NetUtils.HttpConfig(), "salt");
     }
 
     @Test(expected = NetUtils.HttpException.class)

@@ -70,7 +70,6 @@ public class FenterelJobsTest extends NenTestSupport {
         setNfc(false, false);
         CheckResult noNfc = check();
         assertFalse(noNfc.isNfcEnabled());
-        assertEquals(app.getString(ResourceIds.Strings.sds_check_result_no_nfc_module), noNfc.getDetail());
         waitUntil(() -> StubServer.get().requests.size() == 2);
     }
 

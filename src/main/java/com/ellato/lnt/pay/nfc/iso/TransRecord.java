@@ -12,9 +12,4 @@ public class TransRecord {
         result.data = hex;
         return result;
     }
-
-    @Override
-    public String toString() {
-        return "TransRecord[" + data + "]";
-    }
 }

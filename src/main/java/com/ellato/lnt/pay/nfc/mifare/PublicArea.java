@@ -47,11 +47,6 @@ public class PublicArea {
     }
 
     @Override
-    public int hashCode() {
-        return toBlock().hashCode();
-    }
-
-    @Override
     public String toString() {
         return "PublicArea[" + toBlock() + "]";
     }

@@ -30,9 +30,4 @@ public class Wallet {
     public boolean equals(Object o) {
         return o instanceof Wallet && data.equals(((Wallet) o).data);
     }
-
-    @Override
-    public int hashCode() {
-        return data.hashCode();
-    }
 }
