@@ -142,9 +142,9 @@ public abstract class NenTestSupport {
         return found[0];
     }
 
-    /** Runs the main looper (advancing its clock) until the condition holds; background threads run meanwhile. */
+    /** Runs the main looper (advancing its clock) until the condition holds (10 s at most); background threads run meanwhile. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             if (condition.call()) {
                 return;
             }
