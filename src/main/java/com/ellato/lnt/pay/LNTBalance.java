@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.ellato.lnt.pay.nfc.TagIsoService;
 import com.ellato.lnt.pay.nfc.TagMifareService;
+import com.ellato.util.StringUtil;
 
 /**
  * Reads the balance; data is yuan with two decimals ("12.50").
@@ -22,6 +23,6 @@ public class LNTBalance extends LNTReader {
 
     @Override
     String readM1(TagMifareService m1) {
-        return yuan(Integer.parseInt(m1.getBalanceHex(key(LNTKeys.WALLET_KEY_A)), 16));
+        return yuan(Integer.parseInt(m1.getBalanceHex(StringUtil.hexStringToByteArray(LNTKeys.WALLET_KEY_A)), 16));
     }
 }

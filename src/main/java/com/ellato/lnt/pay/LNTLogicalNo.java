@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.ellato.lnt.pay.nfc.TagIsoService;
 import com.ellato.lnt.pay.nfc.TagMifareService;
+import com.ellato.util.StringUtil;
 
 /**
  * Reads the logical card number (CPU: the application number of file 0x15, M1: the issue area's).
@@ -22,6 +23,6 @@ public class LNTLogicalNo extends LNTReader {
 
     @Override
     String readM1(TagMifareService m1) {
-        return m1.getIssueArea(key(LNTKeys.ISSUE_KEY_A)).cardNo;
+        return m1.getIssueArea(StringUtil.hexStringToByteArray(LNTKeys.ISSUE_KEY_A)).cardNo;
     }
 }

@@ -35,9 +35,9 @@ public class LNTPay {
     public PhysicalCard physicalCard;
     public PublicInfo publicInfo;
 
-    byte[] WalletKeyA = LNTReader.key(LNTKeys.WALLET_KEY_A);
-    byte[] PublicKeyA = LNTReader.key(LNTKeys.PUBLIC_KEY_A);
-    byte[] IssueKeyA = LNTReader.key(LNTKeys.ISSUE_KEY_A);
+    byte[] WalletKeyA = StringUtil.hexStringToByteArray(LNTKeys.WALLET_KEY_A);
+    byte[] PublicKeyA = StringUtil.hexStringToByteArray(LNTKeys.PUBLIC_KEY_A);
+    byte[] IssueKeyA = StringUtil.hexStringToByteArray(LNTKeys.ISSUE_KEY_A);
     String terminalNo;
     String platTrans;
     String excePlatTrans;
@@ -77,7 +77,7 @@ public class LNTPay {
                 iso.tagConnect();
                 String physical = StringUtil.byteArrayToHexString(iso.getPhysicalNumber());
                 physicalCard = new PhysicalCard(physical.substring(0, physical.length() - 4));
-                iso.selectByName(LNTReader.key(LNTKeys.PURSE_DF));
+                iso.selectByName(StringUtil.hexStringToByteArray(LNTKeys.PURSE_DF));
                 publicInfo = iso.getPublicInfo();
             } catch (Exception e) {
                 iso.tagClose();
@@ -125,13 +125,13 @@ public class LNTPay {
         String terminalSeq = String.format("%08X", Long.parseLong(platTrans) & 0xFFFFFFFFL);
         String dateTime = "20" + platTrans.substring(platTrans.length() - 12);
         // session key = 3DES(purchase key K1 K2 K1, random || offline seq || terminal seq low 2 bytes)
-        byte[] key = Arrays.copyOf(LNTReader.key(LNTKeys.PURCHASE_KEY), 24);
+        byte[] key = Arrays.copyOf(StringUtil.hexStringToByteArray(LNTKeys.PURCHASE_KEY), 24);
         System.arraycopy(key, 0, key, 16, 8);
         Cipher des3 = Cipher.getInstance("DESede/ECB/NoPadding");
         des3.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
-        byte[] sessionKey = des3.doFinal(LNTReader.key(init.random + init.offlineSeq + terminalSeq.substring(4)));
+        byte[] sessionKey = des3.doFinal(StringUtil.hexStringToByteArray(init.random + init.offlineSeq + terminalSeq.substring(4)));
         // MAC1 = DES-CBC-MAC(session key) of amount, type 06, terminal, date, time, padded 80 00..
-        byte[] data = LNTReader.key(amount + "06" + terminalNo + dateTime + "800000000000");
+        byte[] data = StringUtil.hexStringToByteArray(amount + "06" + terminalNo + dateTime + "800000000000");
         Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
         des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sessionKey, "DES"), new IvParameterSpec(new byte[8]));
         byte[] mac = des.doFinal(data);

@@ -45,7 +45,7 @@ public abstract class LNTReader {
                 TagIsoService iso = new TagIsoService(tag);
                 try {
                     iso.tagConnect();
-                    iso.selectByName(key(LNTKeys.PURSE_DF));
+                    iso.selectByName(StringUtil.hexStringToByteArray(LNTKeys.PURSE_DF));
                     data = readIso(iso);
                 } finally {
                     iso.tagClose();
@@ -68,10 +68,6 @@ public abstract class LNTReader {
         } else {
             send(handler, 0, error.getCode(), error.getMessage());
         }
-    }
-
-    static byte[] key(String hex) {
-        return StringUtil.hexStringToByteArray(hex);
     }
 
     static String yuan(int fen) {

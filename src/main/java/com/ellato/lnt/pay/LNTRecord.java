@@ -29,7 +29,7 @@ public class LNTRecord extends LNTReader {
     @Override
     String readM1(TagMifareService m1) {
         List<String> records = new ArrayList<String>();
-        for (byte[] block : m1.readRecord(key(LNTKeys.ISSUE_KEY_A))) {
+        for (byte[] block : m1.readRecord(StringUtil.hexStringToByteArray(LNTKeys.ISSUE_KEY_A))) {
             String hex = StringUtil.byteArrayToHexString(block);
             if (!hex.matches("0*")) {
                 records.add(hex);
