@@ -13,7 +13,6 @@ public class WepayPlugin {
     public static void genWepayPayRequestJar(Activity activity, Class<?> payActivity, String payload, boolean nfc) {
         Intent intent = new Intent(activity, payActivity);
         intent.putExtra("payload", payload);
-        intent.putExtra("nfc", nfc);
         activity.startActivityForResult(intent, reqCod);
     }
 }

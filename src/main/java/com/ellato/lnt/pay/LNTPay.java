@@ -60,7 +60,8 @@ public class LNTPay {
     }
 
     /**
-     * Sets physicalCard (and publicInfo for a CPU card), then debits in the background.
+     * Sets physicalCard and publicInfo (an M1 card's from its issue area), then debits in the
+     * background.
      */
     public void onNewIntent(Intent intent) {
         Tag tag = intent == null ? null : (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
@@ -103,12 +104,23 @@ public class LNTPay {
             }).start();
         } else if (tag != null && MifareClassic.get(tag) != null) {
             physicalCard = new PhysicalCard(StringUtil.byteArrayToHexString(tag.getId()));
+            TagMifareService m1 = new TagMifareService(tag);
+            try {
+                m1.tagConnect();
+                publicInfo = new PublicInfo();
+                publicInfo.applicationNo = m1.getIssueArea(IssueKeyA).cardNo;
+            } catch (Exception e) {
+                consumeInvalid(ErrorEnums._3046);
+                return;
+            } finally {
+                m1.tagClose();
+            }
             if (TransException.findRecord(context, physicalCard.physicalNo, orderStruct.orderId) == null) {
                 TransException.saveRecord(context, physicalCard.physicalNo, orderStruct.orderId,
                         "01," + orderStruct.amount + "," + platTrans);
             }
             handler.obtainMessage(1, PAYING).sendToTarget();
-            new TaskM1Consume(this).execute(new TagMifareService(tag), orderStruct, orderStruct.amount);
+            new TaskM1Consume(this).execute(m1, orderStruct, orderStruct.amount);
         } else {
             consumeInvalid(ErrorEnums._3041);
         }

@@ -19,7 +19,8 @@ class PhoneChargeQueryTask implements Runnable {
     public void run() {
         CollectionResponse<CommodityModels> moneyOption = KilluaApi.queryCommodities(new PhoneNumberRequest(phoneNumber).toParams());
         if (moneyOption != null) {
-            int selection = (int) ((CommodityModels.CollectionInfo) moneyOption.getPage().getExtension()).getDefaultSelection();
+            int selection = (int) ((CommodityModels.CollectionInfo) moneyOption.getPage().getExtension())
+                    .getDefaultSelection();
             int max = moneyOption.getPage().getItems().size();
             if (selection < 0 || selection >= max) {
                 selection = max - 1; // fall back to the last item
@@ -27,11 +28,12 @@ class PhoneChargeQueryTask implements Runnable {
 
             // query success
             if (max == 0) {
-                String displayWording = ((CommodityModels.CollectionInfo) moneyOption.getPage().getExtension()).getEmptyCommodityListFeedbackWording();
+                String displayWording = ((CommodityModels.CollectionInfo) moneyOption.getPage().getExtension())
+                        .getEmptyCommodityListFeedbackWording();
                 ThreadUtils.post(new PhoneChargePriceTask(this, displayWording));
             } else {
-                String displayWording = ((CommodityModels.ExtensionDisplay) moneyOption.getPage().getItems().get(selection)
-                        .getExtension()).getDisplayWording();
+                String displayWording = ((CommodityModels.ExtensionDisplay) moneyOption.getPage().getItems()
+                        .get(selection).getExtension()).getDisplayWording();
                 ThreadUtils.post(new PhoneChargeMatchedPriceTask(this, displayWording));
                 chargeFragment.moneyOptions = moneyOption;
                 chargeFragment.selectedIndex = selection;

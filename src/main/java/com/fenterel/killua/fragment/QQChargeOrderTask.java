@@ -20,23 +20,26 @@ class QQChargeOrderTask implements Runnable {
 
     @Override
     public void run() {
-        String id = ((SimpleCommodityModels.LiteCommodityItem) qqFragment.qqOptions.getPage().getItems().get(0).getData()).getId();
+        String id = ((SimpleCommodityModels.LiteCommodityItem) qqFragment.qqOptions.getPage()
+                .getItems().get(0).getData()).getId();
         QqPurchaseRequest request = new QqPurchaseRequest(id, account, productName);
         qqFragment.qqResult = KilluaApi.purchaseQCoin(request.toParams());
         if (qqFragment.qqResult == null) {
             UiUtils.showToast(R.string.server_error);
         } else {
-            QqPaymentModels.QqPaymentAction action = (QqPaymentModels.QqPaymentAction) qqFragment.qqResult.getPage()
-                    .getItems().get(0).getExtension();
-            QqPaymentModels.QqPaymentOrder order = (QqPaymentModels.QqPaymentOrder) qqFragment.qqResult
-                    .getPage().getItems().get(0).getData();
+            QqPaymentModels.QqPaymentAction action = (QqPaymentModels.QqPaymentAction)
+                    qqFragment.qqResult.getPage().getItems().get(0).getExtension();
+            QqPaymentModels.QqPaymentOrder order = (QqPaymentModels.QqPaymentOrder)
+                    qqFragment.qqResult.getPage().getItems().get(0).getData();
 
             final String notifyUrl = action.getNotifyUrl();
             final String reserved = action.getReservedData();
             final String orderId = order.getId();
-            final String description = productName + " " + ((SimpleCommodityModels.LiteExtensionDisplay) qqFragment.qqOptions.getPage()
+            final String description = productName + " "
+                    + ((SimpleCommodityModels.LiteExtensionDisplay) qqFragment.qqOptions.getPage()
                     .getItems().get(0).getExtension()).getDisplayName();
-            final String money = String.valueOf(Integer.valueOf(((SimpleCommodityModels.LiteCommodityItem) qqFragment.qqOptions.getPage()
+            final String money = String.valueOf(Integer.valueOf(
+                    ((SimpleCommodityModels.LiteCommodityItem) qqFragment.qqOptions.getPage()
                     .getItems().get(0).getData()).getContent().getPrice()).intValue()
                     * qqFragment.qqChargeView.getCount());
 

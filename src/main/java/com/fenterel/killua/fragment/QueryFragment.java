@@ -57,6 +57,9 @@ public class QueryFragment extends Fragment implements KilluaActivity.ResultList
     }
 
     public void showLoading() {
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+        }
         loadingPopup = new LoadingPopup.Builder(getActivity())
                 .setTitle(R.string.querying_tips)
                 .setLoadingText(R.string.querying_loading)

@@ -20,6 +20,7 @@ import com.fenterel.nen.fragment.BaseFragment;
 import com.fenterel.nen.model.PayChannelOrderImpl;
 import com.fenterel.nen.net.model.PayOrder;
 import com.fenterel.nen.net.model.enums.PayChannelId;
+import com.fenterel.nen.pay.LNTPayment;
 import com.fenterel.nen.pay.PaymentFactory;
 import com.fenterel.nen.pay.PaymentHandler;
 import com.fenterel.nen.utils.ResourceHolder;
@@ -33,7 +34,7 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
 
     /**
      * Static, so it outlives this instance. PayReportRunnable reads it directly on a worker
-     * thread. Fragments set it through onPayment().
+     * thread. Fragments set it through onPayment(); each new pay screen clears it in onCreate().
      */
     static PayOrder merchantOrder;
 
@@ -48,6 +49,7 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        merchantOrder = null;
 
         // Without a session order set up by Fenterel.pay() there is nothing to pay, so the
         // activity closes at once.
@@ -130,9 +132,12 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
     @Override
     public void onPayItemSelected(BaseFragment.PayItem item, Bundle args, boolean addToBackStack) {
         // KKL_PAY is not shown as a fragment. It replaces the current handler with a new BANK_CARD
-        // handler.
+        // handler. PAY gets a new LNTPayment, which puts in the LNTPayFragment it watches.
         if (item == BaseFragment.PayItem.KKL_PAY) {
             paymentProcessor = PaymentFactory.createPayment(PayMethod.BANK_CARD, this);
+            paymentProcessor.startPayment(this, getContainerId());
+        } else if (item == BaseFragment.PayItem.PAY) {
+            paymentProcessor = new LNTPayment(this);
             paymentProcessor.startPayment(this, getContainerId());
         } else {
             super.onPayItemSelected(item, args, addToBackStack);

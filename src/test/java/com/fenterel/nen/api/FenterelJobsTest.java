@@ -27,6 +27,7 @@ import com.fenterel.nen.api.model.PayMethod;
 import com.fenterel.nen.dialog.ListDialog;
 import com.fenterel.nen.net.PikachuApi;
 import com.fenterel.nen.utils.AppInfo;
+import com.fenterel.nen.utils.PriceFormatter;
 import com.fenterel.nen.utils.ResourceHolder;
 import com.fenterel.pay.ResourceIds;
 import com.fenterel.stubs.server.NenEndpoints;
@@ -70,6 +71,7 @@ public class FenterelJobsTest extends NenTestSupport {
         setNfc(false, false);
         CheckResult noNfc = check();
         assertFalse(noNfc.isNfcEnabled());
+        assertEquals(app.getString(ResourceIds.Strings.sds_check_result_no_nfc_module), noNfc.getDetail());
         waitUntil(() -> StubServer.get().requests.size() == 2);
     }
 
@@ -99,6 +101,21 @@ public class FenterelJobsTest extends NenTestSupport {
         assertEquals(orderId, report.get("orderId"));
         assertEquals(card.physicalNo(), report.get("physicalCardNumber"));
         assertEquals(card.number(), report.get("logicalCardNumber"));
+        String platTrans = nen.orders.get(orderId).platTrans;
+        assertEquals("000005DC060A1B2C3D4E5F20" + platTrans.substring(platTrans.length() - 12),
+                card.records().get(0).substring(10));
+
+        // the next pay screen has no order until its own is made: a card held before that is refused
+        payResult = null;
+        synchronized (nen) {
+            PayActivity next = pay(order("500"), null);
+            waitUntil(() -> next.findViewById(ResourceIds.Ids.pay_title) != null && next.findViewById(ResourceIds.Ids.pay_title).isShown());
+            tap(card.tag());
+            waitUntil(() -> payResult != null);
+        }
+        assertEquals(3040, payResult.getResponseCode());
+        assertEquals(3500, card.balance());
+        waitUntil(() -> PayActivity.getMerchantOrder() != null);
     }
 
     @Test
@@ -128,7 +145,7 @@ public class FenterelJobsTest extends NenTestSupport {
 
     @Test
     public void couponTakesItsAmountOffAndRefusesWrongOrUsedCodes() throws Exception {
-        nen.addCoupon("C500", 500);
+        nen.addCoupon("C2000", 2000);
         nen.addCoupon("USED", 100);
         nen.coupons.get("USED")[1] = 1;
         PayActivity activity = pay(order("1500"), null);
@@ -138,15 +155,22 @@ public class FenterelJobsTest extends NenTestSupport {
         waitUntil(() -> app.getString(ResourceIds.Strings.sds_coupon_wrong_key).equals(ShadowToast.getTextOfLatestToast()));
         enterCoupon(activity, "USED");
         waitUntil(() -> app.getString(ResourceIds.Strings.sds_coupon_already_used).equals(ShadowToast.getTextOfLatestToast()));
-        enterCoupon(activity, "C500");
+        enterCoupon(activity, "C2000");
         View page = activity.findViewById(android.R.id.content);
         waitUntil(() -> text(page, ResourceIds.Ids.pay_amount).length() > 0);
 
         assertEquals("15元", text(page, ResourceIds.Ids.origin_money));
-        assertEquals("5元", text(page, ResourceIds.Ids.coupon_amount));
-        assertEquals("10元", text(page, ResourceIds.Ids.pay_amount));
-        assertEquals("1000", PayActivity.getMerchantOrder().getMoney());
-        assertEquals(1, nen.coupons.get("C500")[1]);
+        assertEquals("20元", text(page, ResourceIds.Ids.coupon_amount));
+        assertEquals(PriceFormatter.formatPrice(app, "0"), text(page, ResourceIds.Ids.pay_amount));
+        assertEquals("0", PayActivity.getMerchantOrder().getMoney());
+        assertEquals(1, nen.coupons.get("C2000")[1]);
+
+        // the covered order goes through the card like any other
+        LntCard card = LntCard.cpu(1000);
+        tap(card.tag());
+        waitUntil(() -> payResult != null && nen.reports.size() == 1);
+        assertEquals(0, payResult.getResponseCode());
+        assertEquals(1000, card.balance());
     }
 
     @Test
@@ -162,6 +186,12 @@ public class FenterelJobsTest extends NenTestSupport {
         assertEquals(message.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(ResourceIds.Strings.sds_magix_box_copied), ShadowToast.getTextOfLatestToast());
 
+        activity.findViewById(ResourceIds.Ids.help_center).performClick();
+        waitUntil(() -> activity.findViewById(ResourceIds.Ids.version_code) != null);
+        assertEquals("v" + AppInfo.getSdkVersion(), text(activity.findViewById(android.R.id.content), ResourceIds.Ids.version_code));
+        activity.onBackPressed();
+        waitUntil(() -> activity.findViewById(ResourceIds.Ids.pay_title) != null);
+
         activity.findViewById(ResourceIds.Ids.pay_title).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -171,10 +201,21 @@ public class FenterelJobsTest extends NenTestSupport {
         assertEquals("银行卡", list.getAdapter().getItem(1).toString());
         shadowOf(list).performItemClick(1);
         pluginRequest(activity);
+        String bankOrderId = PayActivity.getMerchantOrder().getOrderId();
 
-        activity.findViewById(ResourceIds.Ids.help_center).performClick();
-        waitUntil(() -> activity.findViewById(ResourceIds.Ids.version_code) != null);
-        assertEquals("v" + AppInfo.getSdkVersion(), text(activity.findViewById(android.R.id.content), ResourceIds.Ids.version_code));
+        // back to 岭南通: the new pay page takes a tapped card (here M1) under its own order
+        activity.findViewById(ResourceIds.Ids.pay_title).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.Ids.list)).performItemClick(0);
+        waitUntil(() -> !bankOrderId.equals(PayActivity.getMerchantOrder().getOrderId())
+                && activity.findViewById(ResourceIds.Ids.pay_title).isShown());
+        LntCard card = LntCard.m1(5000);
+        tap(card.tag());
+        waitUntil(() -> payResult != null && nen.reports.size() == 1);
+        assertEquals(3500, card.balance());
+        assertEquals(card.number(), payResult.getCard().getCardNumber());
+        assertEquals(card.number(), nen.reports.get(0).get("logicalCardNumber"));
+        assertEquals(PayActivity.getMerchantOrder().getOrderId(), nen.reports.get(0).get("orderId"));
     }
 
     @Test

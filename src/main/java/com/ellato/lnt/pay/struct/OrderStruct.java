@@ -22,9 +22,7 @@ public class OrderStruct {
             order.amount = json.getInt("amount");
             order.terminalNo = json.getString("terminalNo");
             order.platTrans = json.getString("platTrans");
-            if (order.amount > 0 && order.terminalNo.matches("[0-9A-Fa-f]{12}") && order.platTrans.matches("\\d{12,18}")) {
-                return order;
-            }
+            return order;
         } catch (Exception e) {
             // empty text, not JSON, or a field missing
         }
