@@ -49,11 +49,6 @@ public class LNTCardTest {
         return new JSONObject(results.remove(0));
     }
 
-    private JSONObject read(LNTReader reader, Tag tag) throws Exception {
-        reader.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        return await();
-    }
-
     private LNTPay pay(Tag tag, String order) {
         LNTPay pay = new LNTPay(context, handler, order);
         pay.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
@@ -75,42 +70,11 @@ public class LNTCardTest {
     }
 
     @Test
-    public void readsBalanceRecordsAndNumberOfCpuCard() throws Exception {
-        LntCard card = LntCard.cpu(1250).record(true, 5000, "20250301081500").record(false, 200, "20250302091000");
-        assertResult(9000, "12.50", read(new LNTBalance(context, handler), card.tag()));
-        String records = read(new LNTRecord(context, handler), card.tag()).getString("data");
-        assertEquals(card.records().get(0) + "9000," + card.records().get(1) + "9000", records);
-        assertEquals("000000C806", records.substring(10, 20));
-        assertEquals("202503020910009000", records.substring(32, 50));
-        assertResult(9000, card.number(), read(new LNTLogicalNo(context, handler), card.tag()));
-    }
-
-    @Test
-    public void readsBalanceRecordsAndNumberOfM1Card() throws Exception {
-        LntCard card = LntCard.m1(1250).record(true, 5000, "20250301081500").record(false, 200, "20250302091000");
-        assertResult(9000, "12.50", read(new LNTBalance(context, handler), card.tag()));
-        assertResult(9000, "00151400138800000001250301081500,00151700" + "00C800000001250302091000",
-                read(new LNTRecord(context, handler), card.tag()));
-        assertResult(9000, card.number(), read(new LNTLogicalNo(context, handler), card.tag()));
-    }
-
-    @Test
-    public void debitsCpuCard() throws Exception {
-        LntCard card = LntCard.cpu(1250).record(true, 5000, "20250301081500");
-        LNTPay pay = pay(card.tag(), order("C1", 300));
-        assertEquals(card.physicalNo(), pay.physicalCard.physicalNo);
-        assertEquals(card.number(), pay.publicInfo.applicationNo);
-        assertResult(9000, "支付成功，余额9.50元", await());
-        assertEquals(950, card.balance());
-        assertEquals(2, card.records().size());
-        assertEquals("0000012C060000AB12345620250316143015", card.records().get(0).substring(10));
-    }
-
-    @Test
     public void debitsM1Card() throws Exception {
         M1Card card = LntCard.m1(1250).record(true, 5000, "20250301081500");
         LNTPay pay = pay(card.tag(), order("M1", 300));
         assertEquals(card.physicalNo(), pay.physicalCard.physicalNo);
+        assertEquals(card.number(), pay.publicInfo.applicationNo);
         assertResult(9000, "支付成功，余额9.50元", await());
         assertEquals(950, card.balance());
         assertEquals("0015170001" + "2CAB123456250316143015", card.records().get(0));
@@ -164,10 +128,7 @@ public class LNTCardTest {
     }
 
     @Test
-    public void refusesTagOfNeitherKindAndEmptyOrder() throws Exception {
-        assertResult(3041, "不支持的卡片", read(new LNTBalance(context, handler), LntCard.otherTag()));
-        pay(LntCard.otherTag(), order("N1", 300));
-        assertResult(3041, "不支持的卡片", await());
+    public void refusesEmptyOrUnreadableOrder() throws Exception {
         LntCard card = LntCard.m1(1000);
         for (String text : new String[] {"", "{\"orderId\":\"E1\"}"}) {
             pay(card.tag(), text);

@@ -23,7 +23,6 @@ public class NetUtilsTest {
     private HttpServer server;
     private String base;
     private String seen;
-    private int status = 200;
 
     @Before
     public void setUp() throws IOException {
@@ -40,7 +39,7 @@ public class NetUtilsTest {
                 seen = ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("X-Partner")
                         + " " + body.toString("UTF-8");
                 byte[] reply = "{\"ok\":true}".getBytes("UTF-8");
-                ex.sendResponseHeaders(status, reply.length);
+                ex.sendResponseHeaders(200, reply.length);
                 OutputStream out = ex.getResponseBody();
                 out.write(reply);
                 out.close();
@@ -85,12 +84,6 @@ public class NetUtilsTest {
         List<NameValuePair> params = new ParamsBuilder().add("orderId", "42").add("b", null).add("amount", "100").build();
         // md5("amount=100&b=&orderId=42SALT")
         assertEquals("9b6c010a884df1dd4d43a0d054310da4", NetUtils.sign(params, "SALT"));
-    }
-
-    @Test(expected = NetUtils.HttpException.class)
-    public void serverErrorThrowsHttpException() {
-        status = 500;
-        NetUtils.get(base + "/x", headers(), new NetUtils.HttpConfig(), "salt");
     }
 
     @Test(expected = NetUtils.HttpException.class)

@@ -160,6 +160,12 @@ public class KilluaActivityTest {
             assertEquals("1", report.get("statusCode"));
             assertEquals(ErrorEnums._3041.getMessage(), report.get("errorMessage"));
         }
+        // the next card's popup replaces the error still open
+        tap(LntCard.cpu(100).tag());
+        awaitReports(4);
+        assertEquals("查询成功", popup().getLoadingText());
+        assertEquals(1, WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .filter(v -> v instanceof FlimsyLiesView).count());
     }
 
     @Test
@@ -178,6 +184,7 @@ public class KilluaActivityTest {
         // the next tap reads the whole card again
         tap(card.tag());
         assertEquals(1, ((ListView) a.findViewById(R.id.payment_order_list)).getAdapter().getCount());
+        assertEquals("0", awaitReports(3).get(2).get("statusCode"));
     }
 
     @Test
@@ -185,6 +192,7 @@ public class KilluaActivityTest {
         nfc(true);
         KilluaActivity a = start("QUERY");
         tap(LntCard.cpu(100).tag());
+        awaitReports(1);
         String m1Charge = "0015" + "14" + "0003E8" + "00000001" + "260102030405";
         String m1Zero = "0015" + "17" + "000000" + "00000001" + "260102030405";
         String m1Bad = "0015" + "17" + "00G3E8" + "00000001" + "260102030405";
