@@ -112,9 +112,14 @@ public abstract class NenTestSupport {
     /** A pay screen for the order, ready for a card (its order created, the pay page showing). */
     protected PayActivity busPay(Order order) throws Exception {
         PayActivity activity = pay(order, null);
-        waitUntil(() -> PayActivity.getMerchantOrder() != null && activity.findViewById(ResourceIds.Ids.pay_title) != null
-                && activity.findViewById(ResourceIds.Ids.pay_title).isShown());
+        waitUntil(() -> PayActivity.getMerchantOrder() != null && payPageShown(activity));
         return activity;
+    }
+
+    /** The pay page (its title bar) is showing. */
+    protected static boolean payPageShown(Activity activity) {
+        View title = activity.findViewById(ResourceIds.Ids.pay_title);
+        return title != null && title.isShown();
     }
 
     /** The card held to the phone: the tag intent the foreground dispatch delivers. */

@@ -109,7 +109,7 @@ public class FenterelJobsTest extends NenTestSupport {
         payResult = null;
         synchronized (nen) {
             PayActivity next = pay(order("500"), null);
-            waitUntil(() -> next.findViewById(ResourceIds.Ids.pay_title) != null && next.findViewById(ResourceIds.Ids.pay_title).isShown());
+            waitUntil(() -> payPageShown(next));
             tap(card.tag());
             waitUntil(() -> payResult != null);
         }
@@ -207,8 +207,7 @@ public class FenterelJobsTest extends NenTestSupport {
         activity.findViewById(ResourceIds.Ids.pay_title).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.Ids.list)).performItemClick(0);
-        waitUntil(() -> !bankOrderId.equals(PayActivity.getMerchantOrder().getOrderId())
-                && activity.findViewById(ResourceIds.Ids.pay_title).isShown());
+        waitUntil(() -> !bankOrderId.equals(PayActivity.getMerchantOrder().getOrderId()) && payPageShown(activity));
         LntCard card = LntCard.m1(5000);
         tap(card.tag());
         waitUntil(() -> payResult != null && nen.reports.size() == 1);
