@@ -77,6 +77,14 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
 
         fragment = ShoppingFragment.instantiate(this, ShoppingFragment.class.getName());
         fragments.add(fragment);
+        // After a rotation or restore the pager shows the fragments the manager restored (tagged
+        // "android:switcher:<pager id>:<position>"), so the list takes those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
 
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         setupTabs();

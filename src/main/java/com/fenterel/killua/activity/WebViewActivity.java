@@ -19,6 +19,7 @@ public class WebViewActivity extends KilluaBaseActivity {
         String url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
 
         // The fragment receives the url plus a version string and a device id.

@@ -37,6 +37,8 @@ public class MainGuideView extends FrameLayout {
 
     public MainGuideView(Context context) {
         this(context, null);
+        // Built in code, not inflated, so nothing else calls onFinishInflate to look up the children.
+        onFinishInflate();
     }
 
     public MainGuideView(Context context, AttributeSet attrs) {

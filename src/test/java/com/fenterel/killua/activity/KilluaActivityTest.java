@@ -146,6 +146,10 @@ public class KilluaActivityTest {
             assertEquals(cards[i].number(), report.get("logicalCardNumber"));
             assertEquals(ByteUtils.toHexString(tag.getId()), report.get("physicalCardNumber"));
         }
+        // a screen recreated (say, rotated) shows the next card's result on its restored tab
+        a = controller.recreate().get();
+        tap(cards[0].tag());
+        assertEquals(balance[0], text(a, R.id.result_balance));
     }
 
     @Test

@@ -75,8 +75,8 @@ public class LogHelper {
                     JSONObject paramEntry = entries.getJSONObject(i);
                     ParamsBuilder paramMap = new ParamsBuilder()
                             .put("orderId", paramEntry.getString("orderId"))
-                            .put("cardNumber", paramEntry.getString("cardNumber"))
-                            .put("publisherCode", paramEntry.getString("publisherCode"))
+                            .put("cardNumber", paramEntry.optString("cardNumber"))
+                            .put("publisherCode", paramEntry.optString("publisherCode"))
                             .put("availableBalance", paramEntry.optString("availableBalance"))
                             .put("clientPaymentStatus", paramEntry.getString("clientPaymentStatus"));
                     switch (logType) {
@@ -101,6 +101,7 @@ public class LogHelper {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            success = false;
         }
         return success;
     }

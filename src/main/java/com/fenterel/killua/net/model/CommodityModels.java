@@ -13,12 +13,15 @@ public class CommodityModels implements ModelSchema {
         private String emptyCommodityListFeedbackWording;
 
         /**
-         * Only the nested "ui" object is read. Keys missing inside it fall back to 0 and "", so an
-         * empty list wording is possible.
+         * Only the nested "ui" object is read. Keys missing inside it, or the whole object, fall
+         * back to 0 and "", so an empty list wording is possible.
          */
         @Override
         public void parseJson(JSONObject jsonObject) {
             JSONObject uiObject = jsonObject.optJSONObject("ui");
+            if (uiObject == null) {
+                uiObject = new JSONObject();
+            }
             defaultSelection = uiObject.optLong("defaultSelection");
             emptyCommodityListFeedbackWording = uiObject.optString("emptyCommodityListFeedbackWording");
         }

@@ -37,6 +37,8 @@ public class CollectionResponseTest {
         CollectionResponse<CommodityModels> without = new CollectionResponse<CommodityModels>();
         without.parse(page(",", ERROR), CommodityModels.class);
         assertEquals(0, ((CommodityModels.CollectionInfo) without.getPage().getExtension()).getDefaultSelection());
+        without.parse(page(",\"extension\":{},", ERROR), CommodityModels.class); // one without "ui" likewise
+        assertEquals("", ((CommodityModels.CollectionInfo) without.getPage().getExtension()).getEmptyCommodityListFeedbackWording());
         CollectionResponse<PhonePaymentModels> order = new CollectionResponse<PhonePaymentModels>();
         order.parse("{\"collection\":{\"href\":\"p\",\"items\":[{\"href\":\"h\",\"data\":{\"id\":\"o1\","
                 + "\"paymentStatus\":\"WAIT_FOR_PAYMENT\"},\"extension\":{\"paymentAction\":{\"notifyUrl\":\"n\","
