@@ -138,9 +138,12 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 			// 写异常记录
 			try {
 				//由消费记录组成，状态改为05，扣款未完成
+				if (null == transException) {// 无记录时由订单组成
+					transException = "01," + transAmount + "," + lntPay.platTrans;
+				}
 				if(null != transException){
 					// The status is the first two characters, so replacing index 1 turns "0x" into
-					// "05". When no earlier record exists, the saved text starts with "null".
+					// "05".
 					char[] chars = transException.toCharArray();
 					chars[1] = '5';
 					transException = new String(chars);

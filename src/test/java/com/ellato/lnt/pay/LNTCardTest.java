@@ -2,6 +2,8 @@ package com.ellato.lnt.pay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,8 +13,10 @@ import android.nfc.Tag;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ellato.lnt.pay.nfc.TagMifareService;
 import com.ellato.standin.LntCard;
 import com.ellato.standin.M1Card;
+import com.ellato.util.StringUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +122,24 @@ public class LNTCardTest {
         assertResult(9000, "支付成功，余额4.00元", pay(card, "R2", 300)); // status 05, debited now
         assertResult(9000, "支付成功，余额4.00元", pay(card, "R2", 300)); // status 06, not again
         assertEquals(400, card.balance());
+    }
+
+    @Test
+    public void m1WritesUnderAKeyTheCardRefusesFail() throws Exception {
+        M1Card card = LntCard.m1(1000);
+        card.block(7)[0] ^= 1; // sector 1 (issue area) and sector 12 (history) take another key A
+        card.block(51)[0] ^= 1;
+        TagMifareService m1 = new TagMifareService(card.tag());
+        m1.tagConnect();
+        byte[] key = StringUtil.hexStringToByteArray(LNTKeys.ISSUE_KEY_A);
+        for (Runnable write : new Runnable[] {() -> m1.writeIssueArea(key, new byte[16]), () -> m1.writeRecord(0, key, new byte[16])}) {
+            try {
+                write.run();
+                fail("write reported no error");
+            } catch (Exception e) {
+                assertTrue(e instanceof IOException);
+            }
+        }
     }
 
     @Test

@@ -407,10 +407,11 @@ public class TagMifareService {
     public void writeIssueArea(byte[] key, byte[] data) {
         // 1扇区的1区块
         if (authenticateSectorWithKeyA(1, key)){
-            // A failed authentication skips the write with no exception. This writes block 1,
-            // while getIssueArea reads block 0.
+            // This writes block 1, while getIssueArea reads block 0.
             int newBlockIndex = 1;
             writeBlock(1, newBlockIndex, data);
+        } else {
+            throw sneakyThrow(new IOException("写发行区数据异常: 块认证失败！"));
         }
     }
 
@@ -442,13 +443,14 @@ public class TagMifareService {
         // historyBlock holds blocks 0 to 2 of sectors 12 to 15 and leaves out 51, 55, 59 and 63,
         // the sector trailers holding keys and access bits. index must be 0 to 11, otherwise
         // ArrayIndexOutOfBoundsException is thrown. In this range every sector has four blocks, so
-        // bid / 4 is the sector, e.g. 57 / 4 = 14. A failed authentication skips the write
-        // silently.
+        // bid / 4 is the sector, e.g. 57 / 4 = 14. A failed authentication throws IOException.
         int bid = historyBlock[index];
         if (authenticateSectorWithKeyA(bid / 4, key)) {// 注意：bid扇号可以这样算(通用)
             // 已知(历史区）的块地址
             int blockIndex = bid; // 写入的块ID号,要操作哪一块就赋值哪一块
             writeBlock(blockIndex, data);
+        } else {
+            throw sneakyThrow(new IOException("写历史记录异常: 块认证失败！"));
         }
     }
 
