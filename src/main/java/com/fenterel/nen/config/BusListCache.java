@@ -19,8 +19,8 @@ import com.fenterel.nen.utils.ThreadPool;
  */
 public class BusListCache {
     /**
-     * Written by BusListLoadTask on a ThreadPool thread and by fetchBusList. Read by
-     * getCachedBusList.
+     * Written by BusListLoadTask on a ThreadPool thread and by fetchBusList, under this cache's
+     * lock. Read by getCachedBusList.
      */
     BusPassList cachedBusList;
     /**
@@ -78,7 +78,7 @@ public class BusListCache {
     }
 
 
-    public BusPassList getCachedBusList() {
+    public synchronized BusPassList getCachedBusList() {
         // Preferences are parsed only while nothing is cached. saveBusList does not refresh this
         // field.
         if (cachedBusList == null) {
@@ -94,8 +94,11 @@ public class BusListCache {
      * cache is replaced with whatever the fetch returns.
      */
     public BusPassList fetchBusList() {
-        cachedBusList = PikachuApi.fetchSupportedBusPasses();
-        return cachedBusList;
+        BusPassList fetched = PikachuApi.fetchSupportedBusPasses();
+        synchronized (this) {
+            cachedBusList = fetched;
+        }
+        return fetched;
     }
 
     /**

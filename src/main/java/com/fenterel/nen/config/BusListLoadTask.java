@@ -2,6 +2,7 @@ package com.fenterel.nen.config;
 
 import com.fenterel.base.utils.ThreadUtils;
 import com.fenterel.nen.net.PikachuApi;
+import com.fenterel.nen.net.model.BusPassList;
 
 /**
  * 获取BusList任务
@@ -21,7 +22,10 @@ class BusListLoadTask implements Runnable {
     public void run() {
         // Runs on a ThreadPool thread. The callback is posted only after this write, so it sees
         // the fetched list.
-        cache.cachedBusList = PikachuApi.fetchSupportedBusPasses();
+        BusPassList fetched = PikachuApi.fetchSupportedBusPasses();
+        synchronized (cache) {
+            cache.cachedBusList = fetched;
+        }
 
         ThreadUtils.post(new BusListNotifyTask(this));
     }

@@ -39,7 +39,7 @@ class CheckPayChannelTask extends AsyncTask<Void, Integer, PayChannelId> {
 
     /**
      * Order of choice: last used channel, then the cached list, then a fetched list. With no list
-     * at all, LING_NAN_TONG is used.
+     * at all, or no passes in it, LING_NAN_TONG is used.
      */
     protected PayChannelId resolvePayChannel(Void... params) {
         PayChannelId channelId = BusListCache.getInstance().getLastUsedChannel();
@@ -50,7 +50,7 @@ class CheckPayChannelTask extends AsyncTask<Void, Integer, PayChannelId> {
                 busList = BusListCache.getInstance().fetchBusList();
             }
 
-            if (busList != null) {
+            if (busList != null && busList.busPasses != null && !busList.busPasses.isEmpty()) {
                 // A negative or out-of-range default index falls back to the first pass. With a
                 // default of 5 and 3 passes, the index becomes 0.
                 int i = busList.defaultBusPassIndex < 0 ? 0 : busList.defaultBusPassIndex;

@@ -110,13 +110,13 @@ public class LNTPayment extends PaymentHandler {
             String str = resultInfo.getResultMessage();
             // Takes the text between the last 余额 and the last 元. For example, "余额12.50元" gives
             // "12.50", which becomes "1250" fen.
-            String balanceStr = str.substring(str.lastIndexOf("余额") + 2, str.lastIndexOf("元"));
             try {
+                String balanceStr = str.substring(str.lastIndexOf("余额") + 2, str.lastIndexOf("元"));
                 float balanceFloat = Float.valueOf(balanceStr);
-                amount = String.valueOf((int) (balanceFloat * 100));
-            } catch (NumberFormatException e) {
-                // An unparsable balance leaves amount empty, but the payment still reports
-                // success.
+                amount = String.valueOf(Math.round(balanceFloat * 100));
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // A missing or unparsable balance leaves amount empty, but the payment still
+                // reports success.
                 DebugUtils.logException(e);
             }
         }

@@ -77,7 +77,7 @@ public class FenterelJobsTest extends NenTestSupport {
 
     @Test
     public void busCardPayDebitsTheTappedCardAndShowsTheNewBalance() throws Exception {
-        LntCard card = LntCard.cpu(5000);
+        LntCard card = LntCard.cpu(1710);
         check();
         PayActivity activity = busPay(order("1500"));
         assertEquals("话费充值", text(activity.findViewById(android.R.id.content), ResourceIds.Ids.product_name));
@@ -85,7 +85,7 @@ public class FenterelJobsTest extends NenTestSupport {
         tap(card.tag());
         waitUntil(() -> payResult != null && activity.findViewById(ResourceIds.Ids.balance) != null && nen.reports.size() == 1);
 
-        assertEquals(3500, card.balance());
+        assertEquals(210, card.balance());
         assertEquals(0, payResult.getResponseCode());
         assertEquals(card.number(), payResult.getCard().getCardNumber());
         View page = activity.findViewById(android.R.id.content);
@@ -95,7 +95,7 @@ public class FenterelJobsTest extends NenTestSupport {
         assertEquals("话费充值", text(page, ResourceIds.Ids.product_name));
         assertEquals(orderId, text(page, ResourceIds.Ids.order_id));
         assertEquals("15元", text(page, ResourceIds.Ids.money));
-        assertEquals("35元", text(page, ResourceIds.Ids.balance));
+        assertEquals("2.10 元", text(page, ResourceIds.Ids.balance)); // 2.10 yuan is 210 fen, not 209
         Map<String, String> report = nen.reports.get(0);
         assertEquals("0", report.get("statusCode"));
         assertEquals(orderId, report.get("orderId"));
@@ -114,7 +114,7 @@ public class FenterelJobsTest extends NenTestSupport {
             waitUntil(() -> payResult != null);
         }
         assertEquals(3040, payResult.getResponseCode());
-        assertEquals(3500, card.balance());
+        assertEquals(210, card.balance());
         waitUntil(() -> PayActivity.getMerchantOrder() != null);
     }
 

@@ -55,6 +55,9 @@ public class PayRulesTest extends NenTestSupport {
         set(BusListCache.getInstance(), "cachedBusList", null);
         nen.busPasses.add(new String[]{"NO_SUCH_PASS", "?"});
         assertEquals("no readable list", PayChannelId.LING_NAN_TONG, resolve());
+        set(BusListCache.getInstance(), "cachedBusList", null);
+        nen.busPasses.clear();
+        assertEquals("a list with no passes", PayChannelId.LING_NAN_TONG, resolve());
     }
 
     private String orderHost() {
