@@ -29,7 +29,7 @@ public class KilluaApi {
 
     public static CollectionResponse<PhonePaymentModels> purchase(List<NameValuePair> query) {
         try {
-            return post(PhonePaymentModels.class, "http://api.charge.example/v1/api/charge/purchase", query);
+            return post(PhonePaymentModels.class, "https://api.charge.example/v1/api/charge/purchase", query);
         } catch (NetUtils.HttpException e) {
             DebugUtils.log(e);
             return null;
@@ -48,7 +48,7 @@ public class KilluaApi {
 
     public static CollectionResponse<QqPaymentModels> purchaseQCoin(List<NameValuePair> query) {
         try {
-            return post(QqPaymentModels.class, "http://api.charge.example/v1/api/charge/purchase", query);
+            return post(QqPaymentModels.class, "https://api.charge.example/v1/api/charge/purchase", query);
         } catch (NetUtils.HttpException e) {
             DebugUtils.log(e);
             return null;

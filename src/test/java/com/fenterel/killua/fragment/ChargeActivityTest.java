@@ -27,6 +27,7 @@ import com.fenterel.nen.config.PaymentSession;
 import com.fenterel.nen.dialog.ListDialog;
 import com.fenterel.nen.utils.PriceFormatter;
 import com.fenterel.stubs.server.ChargeEndpoints;
+import com.fenterel.stubs.server.StubServer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.k;
 
@@ -85,6 +86,7 @@ public class ChargeActivityTest {
         assertEquals("9950", order.getMoney());
         assertEquals("http://api.charge.example/v1/api/charge/notify/" + stored.id, order.getNotifyUrl());
         assertEquals("charge:" + stored.id + ":9950", order.getReservedData());
+        assertTrue(StubServer.get().requests.stream().anyMatch(r -> r.path.endsWith("/charge/purchase") && r.secure));
     }
 
     @Test

@@ -2,16 +2,23 @@ package com.fenterel.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,11 +26,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for every HTTP server the code calls. One loopback {@link HttpServer}; {@link #get()} starts
  * it once and points the JVM's {@code http.proxyHost}/{@code http.proxyPort} at it, so the code keeps
- * its own host names and each request arrives here with its absolute URI and Host header.
+ * its own host names and each request arrives here with its absolute URI and Host header. HTTPS requests
+ * go through {@code https.proxyHost}/{@code https.proxyPort}, a loopback CONNECT tunnel, to a loopback
+ * {@link HttpsServer} with the same handler and a self-signed certificate for the hosts served here.
  * <p>
  * Each request goes to the {@link Group} that serves its host. The server first checks the
  * {@code sign} param the way the callers make it (lower-case hex MD5 of the other params sorted by
@@ -53,13 +69,17 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** Whether the request came over TLS, to the HTTPS server. */
+        public final boolean secure;
 
-        Request(String method, String host, String path, Map<String, String> params, Map<String, String> headers) {
+        Request(String method, String host, String path, Map<String, String> params, Map<String, String> headers,
+                boolean secure) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
             this.headers = headers;
+            this.secure = secure;
         }
 
         public String param(String name) {
@@ -90,30 +110,99 @@ public final class StubServer {
         }
     }
 
+    private static final String[] HOSTS = {"api.charge.example", "api.report.example", "nen.service.example",
+            "wolverine.service.example", NenEndpoints.ORDER_HOSTS[0], NenEndpoints.ORDER_HOSTS[1]};
+    private static final String PASS = "stub-pass";
     private static StubServer instance;
 
     private final HttpServer server;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    /** The tunnel's threads; an IOException there (a side closed) ends only its own task. */
+    private final ExecutorService tunnels = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "stub-server-tunnel");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<Group> groups = new ArrayList<>();
     /** Every request received since the last reset, in order. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
-    private StubServer() throws IOException {
+    private StubServer() throws Exception {
         register(new NenEndpoints());
         register(new ChargeEndpoints());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::serve);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        tunnels.submit(() -> {
+            while (true) {
+                Socket client = tunnel.accept();
+                tunnels.submit(() -> connect(client));
+            }
+        });
+    }
+
+    /** A key pair made by the JDK's keytool, self-signed for {@link #HOSTS}; the same keystore trusts it. */
+    private static SSLContext tls() throws Exception {
+        File file = File.createTempFile("stub-server", ".p12");
+        file.delete();
+        file.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-dname", "CN=api.charge.example", "-ext", "SAN=dns:" + String.join(",dns:", HOSTS),
+                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", PASS)
+                .redirectErrorStream(true).start();
+        String said = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool: " + said);
+        }
+        KeyStore store = KeyStore.getInstance(file, PASS.toCharArray());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, PASS.toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Reads a CONNECT request's head, answers 200, then pipes the bytes both ways to the HTTPS server. */
+    private Void connect(Socket client) throws IOException {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int last = 0, b = 0; last != 0x0d0a0d0a && b >= 0; last = last << 8 | b) {
+                b = in.read();
+            }
+            byte[] established = "HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8);
+            c.getOutputStream().write(established);
+            tunnels.submit(() -> {
+                in.transferTo(s.getOutputStream());
+                s.shutdownOutput();
+                return null;
+            });
+            s.getInputStream().transferTo(c.getOutputStream());
+        }
+        return null;
     }
 
     public static synchronized StubServer get() {
         if (instance == null) {
             try {
                 instance = new StubServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(instance.tunnel.getLocalPort()));
+            // Stands for the device trusting the server's certificate; the JDK still checks it and the host name.
+            HttpsURLConnection.setDefaultSSLSocketFactory(
+                    instance.https.getHttpsConfigurator().getSSLContext().getSocketFactory());
         }
         return instance;
     }
@@ -151,7 +240,8 @@ public final class StubServer {
             for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
                 headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
-            Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), params, headers);
+            Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), params, headers,
+                    exchange instanceof HttpsExchange);
             requests.add(request);
             Group group = null;
             for (Group g : groups) {
