@@ -1,8 +1,6 @@
 package com.fenterel.nen.config;
 
 import com.fenterel.base.utils.ThreadUtils;
-import com.fenterel.nen.net.PikachuApi;
-import com.fenterel.nen.net.model.BusPassList;
 
 /**
  * 获取BusList任务
@@ -22,10 +20,7 @@ class BusListLoadTask implements Runnable {
     public void run() {
         // Runs on a ThreadPool thread. The callback is posted only after this write, so it sees
         // the fetched list.
-        BusPassList fetched = PikachuApi.fetchSupportedBusPasses();
-        synchronized (cache) {
-            cache.cachedBusList = fetched;
-        }
+        cache.fetchBusList();
 
         ThreadUtils.post(new BusListNotifyTask(this));
     }
