@@ -1,5 +1,6 @@
 package com.ellato.standin;
 
+import android.nfc.ErrorCodes;
 import android.nfc.INfcTag;
 import android.nfc.Tag;
 import android.nfc.TransceiveResult;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for a Lingnantong transit card (device) behind android.nfc.INfcTag, for Robolectric
  * tests: a CPU card (ISO-DEP, {@link CpuCard}) or a MIFARE Classic 1K card ({@link M1Card}). Each
- * keeps its own balance, records and (M1) sectors and answers the commands of GAPS.md section 3
+ * keeps its own balance, records and (M1) sectors and answers the card commands the library sends
  * from that state; it is issued with the library's keys (com.ellato.lnt.pay.LNTKeys). The real
  * IsoDep / MifareClassic code reaches it through the two empty shadows in this package, listed in
  * src/test/resources/robolectric.properties.
@@ -121,7 +122,7 @@ public abstract class LntCard {
                         case "isTagUpToDate":
                             return true;
                         case "connect":
-                            return card != null && card.gone ? -5 : 0;
+                            return card != null && card.gone ? ErrorCodes.ERROR_CONNECT : ErrorCodes.SUCCESS;
                         case "getMaxTransceiveLength":
                             return 253;
                         case "hashCode":

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for a Lingnantong MIFARE Classic 1K card: 64 blocks laid out as GAPS.md section 3 says
+ * Stand-in for a Lingnantong MIFARE Classic 1K card: 64 blocks laid out as the library reads them
  * (issue area, wallet area, wallet value block and backup, public area and backup, 12 history
  * blocks in sectors 12..15), key A per sector checked on authentication, value operations through
  * a transfer buffer. See LntCard for the API.

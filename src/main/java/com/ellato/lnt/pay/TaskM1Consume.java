@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.ellato.lnt.pay.enums.ErrorEnums;
 import com.ellato.lnt.pay.nfc.TagMifareService;
-import com.ellato.lnt.pay.nfc.mifare.HistoryArea;
 import com.ellato.lnt.pay.nfc.mifare.PublicArea;
 import com.ellato.lnt.pay.nfc.mifare.Wallet;
 import com.ellato.lnt.pay.nfc.mifare.WalletArea;
@@ -29,7 +28,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 	TagMifareService m1Service;
 	private LNTPay lntPay;
 
-	private int Flag;
+	private int walletFlag;
 	private String preBalanceHex;
 	private String balanceHex;
 	private int transAmount;
@@ -66,7 +65,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 				return false;
 			}
 
-			// Must run before checkPublicArea and repairPublicArea, because it sets Flag and both
+			// Must run before checkPublicArea and repairPublicArea, because it sets walletFlag and both
 			// of them branch on it.
 			if (!repairWallet()) {// 保持钱包一致--等同于读取余额
 				errorEnums = ErrorEnums._3305;
@@ -105,7 +104,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 					if (Integer.parseInt(preBalanceHex, 16) == Integer.parseInt(recordStructs[3], 16) - transAmount) {
 						// balanceHex takes the current (already debited) value and preBalanceHex
 						// the recorded one, so the callback reports old then new.
-						balanceHex = new String(preBalanceHex);  //读钱包值的时候已经将值赋给preBalance
+						balanceHex = preBalanceHex;  //读钱包值的时候已经将值赋给preBalance
 						preBalanceHex = recordStructs[3];
 						// true steps the record pointer back one extra slot before the last record
 						// is read.
@@ -119,7 +118,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 					// Status 06 returns success without comparing the wallet value.
 					lntPay.exceptionTrans = 1;
 					lntPay.excePlatTrans = recordStructs[2];
-					balanceHex = new String(preBalanceHex);
+					balanceHex = preBalanceHex;
 					preBalanceHex = recordStructs[3];
 					lastRecordData(true);
 					return true;
@@ -273,21 +272,21 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 		// 读取备份钱包的数据
 		Wallet backup = m1Service.getWallet(lntPay.WalletKeyA, true);
 
-		// Flag records which copy was trusted: 0 means both were equal, 2 means main was copied to
+		// walletFlag records which copy was trusted: 0 means both were equal, 2 means main was copied to
 		// backup, 1 means backup was copied to main.
 		if (main.equals(backup)) { // 主钱包与备份钱包数据一致
-			Flag = 0;
+			walletFlag = 0;
 			return true;
 		}
 		if (main.checking()) { // 主钱包正确，覆盖备份钱包.
 			m1Service.recoverWallet(true);
-			Flag = 2;
+			walletFlag = 2;
 			return true;
 		}
 
 		if (backup.checking()) { // 备份钱包正确，覆盖主钱包
 			m1Service.recoverWallet(false);
-			Flag = 1;
+			walletFlag = 1;
 			return true;
 		}
 
@@ -317,7 +316,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 
 		// After a successful check, processMark "02" is written to main and then copied over with
 		// recoverPublicArea(true).
-		if (publicArea.checking(Flag, backup)) { // 校验公共数据区，如果主钱包备份一致则覆盖主钱包
+		if (publicArea.checking(walletFlag, backup)) { // 校验公共数据区，如果主钱包备份一致则覆盖主钱包
 			publicArea.processMark = "02";
 			byte[] data = StringUtil.hexStringToByteArray(publicArea.toBlock());
 			m1Service.writePublicArea(lntPay.PublicKeyA, data);
@@ -336,26 +335,26 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 	 * 保证主副本公共数据正确
 	 */
 	private boolean repairPublicArea() {
-		PublicArea back = m1Service.getPublicArea(lntPay.PublicKeyA, true);
+		PublicArea backup = m1Service.getPublicArea(lntPay.PublicKeyA, true);
 		// "02" is taken as already consistent, for example when checkPublicArea just wrote it.
 		if ("02".equals(publicArea.processMark)) {
 			return true;
 		}
 
-		if (Flag == 0 || Flag == 1) { // 主钱包正确或者主备份钱包一样状态正确，覆盖主钱包。。(由于02议码未知，没有修复)
+		if (walletFlag == 0 || walletFlag == 1) { // 主钱包正确或者主备份钱包一样状态正确，覆盖主钱包。。(由于02议码未知，没有修复)
 			m1Service.recoverPublicArea(lntPay.PublicKeyA, false);
 		} else { // 修复主副本公共数据区
 			// 0xFD is the bitwise complement of 0x02. Each mark is stored beside its inverse, as
 			// 0xFE (254) is for 0x01.
 			byte fan = (byte) 0xfd;
-			publicArea.processMark = StringUtil.byteToHexString(new Integer(2).byteValue());
+			publicArea.processMark = StringUtil.byteToHexString((byte) 2);
 			publicArea.processMarkFan = StringUtil.byteToHexString(fan);
 			byte[] data = StringUtil.hexStringToByteArray(publicArea.toBlock());
 			m1Service.writePublicArea(lntPay.PublicKeyA, data);
 
-			back.processMark = StringUtil.byteToHexString(new Integer(2).byteValue());
-			back.processMarkFan = StringUtil.byteToHexString(fan);
-			byte[] backData = StringUtil.hexStringToByteArray(back.toBlock());
+			backup.processMark = StringUtil.byteToHexString((byte) 2);
+			backup.processMarkFan = StringUtil.byteToHexString(fan);
+			byte[] backData = StringUtil.hexStringToByteArray(backup.toBlock());
 			m1Service.writePublicAreaBackup(lntPay.PublicKeyA, backData);
 		}
 		return true;
@@ -385,8 +384,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 	private boolean updatePublicArea() {
 		// Parsed as a signed byte. The pointer cycles through 12 slots, 0 to 11.
 		int recordIndex = Byte.parseByte(publicArea.recordPointer, 16);// 获取交易记录指针
-		HistoryArea back = m1Service.readHisRecord(recordIndex, lntPay.IssueKeyA);// read最后一条交易记录
-		lntPay.m1Last = back;
+		lntPay.m1Last = m1Service.readHisRecord(recordIndex, lntPay.IssueKeyA);// read最后一条交易记录
 		
 		byte next;
 		// Wraps from slot 11 back to 0.
@@ -399,13 +397,13 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 		// For example, "0005" becomes 6. It is written back as 2 bytes through get2BytesInv, with
 		// the complement in transCountFan.
 		int count = Integer.parseInt(publicArea.transCount, 16) + 1;// 获取交易计数器
-		publicArea.recordPointer = StringUtil.byteToHexString(new Integer(next).byteValue());// 交易记录指针下移一位
+		publicArea.recordPointer = StringUtil.byteToHexString(next);// 交易记录指针下移一位
 		publicArea.transCount = StringUtil.byteArrayToHexString(StringUtil.get2BytesInv(count)); // 交易计数器加1
-		publicArea.processMark = StringUtil.byteToHexString(new Integer(1).byteValue());
+		publicArea.processMark = StringUtil.byteToHexString((byte) 1);
 
 		int fan = ~count;
 		publicArea.transCountFan = StringUtil.byteArrayToHexString(StringUtil.get2BytesInv(fan));
-		publicArea.processMarkFan = StringUtil.byteToHexString(new Integer(254).byteValue());
+		publicArea.processMarkFan = StringUtil.byteToHexString((byte) 254);
 
 		byte[] data = StringUtil.hexStringToByteArray(publicArea.toBlock());
 		// Writes processMark 01 before the decrement, so an interrupted debit leaves that mark on
@@ -442,7 +440,7 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 	 * 修改状态标记更新主副本公共数据区
 	 */
 	private void updatePublicArea02() {
-		publicArea.processMark = StringUtil.byteToHexString(new Integer(2).byteValue());
+		publicArea.processMark = StringUtil.byteToHexString((byte) 2);
 		byte fan = (byte) 0xfd;
 		publicArea.processMarkFan = StringUtil.byteToHexString(fan);
 		byte[] data = StringUtil.hexStringToByteArray(publicArea.toBlock());
@@ -452,17 +450,16 @@ public class TaskM1Consume extends AsyncTask<Object, Integer, Boolean> {
 	/**
 	 * 获取最后一条记录
 	 * 
-	 * @param f 记录指针是否需先回退一位
+	 * @param stepBack 记录指针是否需先回退一位
 	 */
-	private void lastRecordData(boolean f) {
-		// The last record sits one slot before the pointer. With f set it sits two slots before:
+	private void lastRecordData(boolean stepBack) {
+		// The last record sits one slot before the pointer. With stepBack set it sits two slots before:
 		// pointer 1 gives 0, which then wraps to 11.
 		int recordIndex = Byte.parseByte(publicArea.recordPointer, 16);// 获取交易记录指针
-		if(f){
+		if(stepBack){
 			recordIndex = recordIndex == 0 ? 11 : recordIndex - 1;
 		}
-		byte b = recordIndex == 0 ? 11 : (byte) (recordIndex - 1);
-		HistoryArea back = m1Service.readHisRecord(b, lntPay.IssueKeyA);// read最后一条交易记录
-		lntPay.m1Last = back;		
+		byte lastIndex = recordIndex == 0 ? 11 : (byte) (recordIndex - 1);
+		lntPay.m1Last = m1Service.readHisRecord(lastIndex, lntPay.IssueKeyA);// read最后一条交易记录
 	}
 }

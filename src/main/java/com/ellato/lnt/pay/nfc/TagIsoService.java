@@ -102,12 +102,12 @@ public class TagIsoService {
         return response;
     }
     
-    public byte[] selectByName(byte... paramArrayOfByte) throws CardResponseException, IOException {
-        ByteBuffer localByteBuffer = ByteBuffer.allocate(5 + paramArrayOfByte.length);
+    public byte[] selectByName(byte... name) throws CardResponseException, IOException {
+        ByteBuffer buffer = ByteBuffer.allocate(5 + name.length);
         // SELECT by name: CLA 00, INS A4 (-92), P1 04, P2 00, then Lc as the name length cast to a
         // byte, then the name. No Le is appended.
-        localByteBuffer.put((byte) 0).put((byte) -92).put((byte) 4).put((byte) 0).put((byte) paramArrayOfByte.length).put(paramArrayOfByte);
-        return transceive(localByteBuffer.array());
+        buffer.put((byte) 0).put((byte) -92).put((byte) 4).put((byte) 0).put((byte) name.length).put(name);
+        return transceive(buffer.array());
     }
     
     /**
@@ -117,9 +117,9 @@ public class TagIsoService {
      * @throws IOException
      */
     public byte[] getPhysicalNumber() throws CardResponseException, IOException{
-        ByteBuffer localByteBuffer = ByteBuffer.allocate(5);
-        localByteBuffer.put((byte) 0xc4).put((byte)0xfe).put((byte)0).put((byte)0).put(( byte) 0);
-        return transceive(localByteBuffer.array());
+        ByteBuffer buffer = ByteBuffer.allocate(5);
+        buffer.put((byte) 0xc4).put((byte)0xfe).put((byte)0).put((byte)0).put(( byte) 0);
+        return transceive(buffer.array());
     }
     
     /**
@@ -129,10 +129,10 @@ public class TagIsoService {
      * @throws IOException
      */
     public TransSeq getTransSeq() throws CardResponseException, IOException {
-        ByteBuffer localByteBuffer = ByteBuffer.allocate(5);
-        localByteBuffer.put((byte) 0xc4).put((byte)0xfb).put((byte)0).put((byte)2).put(( byte) 0);
+        ByteBuffer buffer = ByteBuffer.allocate(5);
+        buffer.put((byte) 0xc4).put((byte)0xfb).put((byte)0).put((byte)2).put(( byte) 0);
         // Parsed from the full hex reply, including the two trailing status bytes.
-        TransSeq seq = TransSeq.parseFrom(StringUtil.byteArrayToHexString(transceive(localByteBuffer.array())));
+        TransSeq seq = TransSeq.parseFrom(StringUtil.byteArrayToHexString(transceive(buffer.array())));
         SdkLog.d(TAG, "getTransSeq=", seq);
         return seq;
     } 
@@ -172,7 +172,6 @@ public class TagIsoService {
     public byte[] getCardStatus11() throws CardResponseException, IOException{
     	// Reads 0x10 = 16 bytes from SFI 0x11.
     	byte[] apdu = StringUtil.hexStringToByteArray("00B0910010");
-    	 apdu = StringUtil.hexStringToByteArray("00B0910010");
     	SdkLog.d(TAG, "getCardStatus11 APDU=", apdu);
     	return transceive(apdu);
     }
@@ -216,26 +215,26 @@ public class TagIsoService {
     /**
      * Comment：电子钱包初始化
      * 
-     * @param terminalNo
+     * @param purchaseInfo
      * @return
      * @throws IOException
      * @throws CardResponseException
      */
-    public byte[] initializeForPurchase(String terminalNo) throws CardResponseException, IOException {
+    public byte[] initializeForPurchase(String purchaseInfo) throws CardResponseException, IOException {
     	// Lc 0B announces 11 bytes, which is 22 hex digits.
-    	if(terminalNo.length()<22){
-    		throw new IllegalArgumentException("参数长度不正确！" + terminalNo);
+    	if(purchaseInfo.length()<22){
+    		throw new IllegalArgumentException("参数长度不正确！" + purchaseInfo);
     	}
-        return transceive(StringUtil.hexStringToByteArray("805001020B"+terminalNo));
+        return transceive(StringUtil.hexStringToByteArray("805001020B"+purchaseInfo));
     }
     
     /**
      * Comment：获取电子钱包初始化之后的状态
-     * @param terminalNO
+     * @param purchaseInfo
      * @return
      */
-    public InitializeForPurchase initForPurchase(String terminalNO) throws CardResponseException, IOException {
-    	InitializeForPurchase initializeForPurchase = InitializeForPurchase.parseFrom(StringUtil.byteArrayToHexString(initializeForPurchase(terminalNO)));
+    public InitializeForPurchase initForPurchase(String purchaseInfo) throws CardResponseException, IOException {
+    	InitializeForPurchase initializeForPurchase = InitializeForPurchase.parseFrom(StringUtil.byteArrayToHexString(initializeForPurchase(purchaseInfo)));
     	SdkLog.d(TAG, "initForPurchase=", initializeForPurchase); 
 		return initializeForPurchase;
     }
@@ -285,7 +284,7 @@ public class TagIsoService {
 	        
 	        // 6A83：记录不存在
 	        if(response[response.length-2]==(byte) 0x6a){
-	        	Integer code = Integer.parseInt(StringUtil.byteToHexString((byte)response[response.length-1]), 16);
+	        	int code = Integer.parseInt(StringUtil.byteToHexString(response[response.length-1]), 16);
 	        	if(code==0x83){
 	        		return list;
 	        	}
@@ -322,12 +321,12 @@ public class TagIsoService {
      * @throws IOException
      */
     public byte[] updateBinary(byte sfi, int offset, byte... content) throws CardResponseException, IOException {
-        ByteBuffer localByteBuffer = ByteBuffer.allocate(5 + content.length);
+        ByteBuffer buffer = ByteBuffer.allocate(5 + content.length);
         // INS D6 (-42) is UPDATE BINARY, sent with class byte 04. The offset is cast to a byte, so
         // only 0 to 255 fit.
-        localByteBuffer.put((byte) 4).put((byte) -42).put(sfi2p1(sfi)).put((byte) offset).put((byte) content.length)
+        buffer.put((byte) 4).put((byte) -42).put(sfi2p1(sfi)).put((byte) offset).put((byte) content.length)
                 .put(content);
-        return transceive(localByteBuffer.array());
+        return transceive(buffer.array());
     }
     
     /**
@@ -357,11 +356,11 @@ public class TagIsoService {
     
     public byte[] getTransactionProve(byte[] terminalNO)
             throws CardResponseException, IOException {
-        ByteBuffer localByteBuffer = ByteBuffer.allocate(6 + terminalNO.length);
+        ByteBuffer buffer = ByteBuffer.allocate(6 + terminalNO.length);
         // CLA 0x80 (-128), INS 0x5A (90), P2 06, the terminal bytes, then Le 08.
-        localByteBuffer.put((byte) -128).put((byte) 90).put((byte) 0).put((byte) 6).put((byte) terminalNO.length)
+        buffer.put((byte) -128).put((byte) 90).put((byte) 0).put((byte) 6).put((byte) terminalNO.length)
                 .put(terminalNO).put((byte) 8);
-        return transceive(localByteBuffer.array());
+        return transceive(buffer.array());
     }
     
     /**
@@ -386,17 +385,17 @@ public class TagIsoService {
     }
     
     
-    private void checkResponse(byte[] paramArrayOfByte)
+    private void checkResponse(byte[] response)
             throws CardResponseException {
         // Anything shorter than 2 bytes has no status word.
-        if ((paramArrayOfByte == null) || (paramArrayOfByte.length < 2)) {
+        if ((response == null) || (response.length < 2)) {
             throw new CardResponseException("卡片返回状态异常:"
-                    + StringUtil.byteArrayToHexString(paramArrayOfByte));
+                    + StringUtil.byteArrayToHexString(response));
         }
         // Only 9000 (0x90 = -112) passes.
-        if ((paramArrayOfByte[(paramArrayOfByte.length - 2)] != -112 || paramArrayOfByte[(paramArrayOfByte.length - 1)] != 0)) {
+        if ((response[(response.length - 2)] != -112 || response[(response.length - 1)] != 0)) {
             throw new CardResponseException("卡片返回状态异常:"
-                    + StringUtil.byteArrayToHexString(paramArrayOfByte));
+                    + StringUtil.byteArrayToHexString(response));
         }
     }
 

@@ -77,10 +77,10 @@ public class TagMifareService {
      * @throws IOException
      */
     public byte[] transceive(byte[] data) throws IOException {
-        byte[] transceive = nfcTag.transceive(data);
+        byte[] response = nfcTag.transceive(data);
         SdkLog.d(TAG, "SEND APDU=" + StringUtil.byteArrayToHexString(data)
-                + ",RESPONSE=" + StringUtil.byteArrayToHexString(transceive));
-        return transceive;
+                + ",RESPONSE=" + StringUtil.byteArrayToHexString(response));
+        return response;
     }
 
     /**
@@ -140,14 +140,14 @@ public class TagMifareService {
                 throw new IOException("读取公共信息区异常:"
                         + (sectorAuth ? "" : "块认证失败！"));
             }
-            byte[] readBlock;
+            byte[] block;
             if (isPowerOpenIs) {
                 // Sector 4 starts at block 16, so true reads block 17 and false reads block 16.
-                readBlock = readBlock(4, 1);
+                block = readBlock(4, 1);
             } else {
-                readBlock = readBlock(4, 0);
+                block = readBlock(4, 0);
             }
-            return readBlock;
+            return block;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -185,8 +185,6 @@ public class TagMifareService {
         }
     }
 
-    ;
-
     /**
      * 获取钱包区域
      *
@@ -198,8 +196,6 @@ public class TagMifareService {
         SdkLog.d(TAG, "WalletArea-------", walletArea);
         return walletArea;
     }
-
-    ;
 
     /**
      * 获取钱包区域
@@ -229,8 +225,6 @@ public class TagMifareService {
             throw sneakyThrow(e);
         }
     }
-
-    ;
 
     /**
      * 恢复钱包区数据
@@ -298,8 +292,6 @@ public class TagMifareService {
 
     }
 
-    ;
-
     /**
      * 读取余额 注：返回的是字节格式
      *
@@ -343,13 +335,13 @@ public class TagMifareService {
      */
     public void writePublicArea(byte[] key, byte[] data) {
         try {
-            final int sectorCount = 4;
-            boolean sectorAuth = authenticateSectorWithKeyA(sectorCount, key);
+            final int sectorIndex = 4;
+            boolean sectorAuth = authenticateSectorWithKeyA(sectorIndex, key);
             if (!sectorAuth) {
                 throw new IOException("写公共信息区异常:"
                         + (sectorAuth ? "" : " 块认证失败！"));
             }
-            writeBlock(sectorCount, 0, data);
+            writeBlock(sectorIndex, 0, data);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -375,13 +367,13 @@ public class TagMifareService {
      */
     public void writePublicAreaBackup(byte[] key, byte[] data) {
         try {
-            final int sectorCount = 4;
-            boolean sectorAuth = authenticateSectorWithKeyA(sectorCount, key);
+            final int sectorIndex = 4;
+            boolean sectorAuth = authenticateSectorWithKeyA(sectorIndex, key);
             if (!sectorAuth) {
                 throw new IOException("写公共信息区副本异常:"
                         + (sectorAuth ? "" : " 块认证失败！"));
             }
-            writeBlock(sectorCount, 1, data);
+            writeBlock(sectorIndex, 1, data);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -447,8 +439,7 @@ public class TagMifareService {
         int bid = historyBlock[index];
         if (authenticateSectorWithKeyA(bid / 4, key)) {// 注意：bid扇号可以这样算(通用)
             // 已知(历史区）的块地址
-            int blockIndex = bid; // 写入的块ID号,要操作哪一块就赋值哪一块
-            writeBlock(blockIndex, data);
+            writeBlock(bid, data);
         } else {
             throw sneakyThrow(new IOException("写历史记录异常: 块认证失败！"));
         }
@@ -472,8 +463,7 @@ public class TagMifareService {
                         + (sectorAuth ? "" : " 块认证失败！"));
             }
             byte[] data = readBlock(blockId);
-            HistoryArea historyArea = HistoryArea.parseFrom(StringUtil.byteArrayToHexString(data));
-            return historyArea;
+            return HistoryArea.parseFrom(StringUtil.byteArrayToHexString(data));
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -484,33 +474,33 @@ public class TagMifareService {
         // The list order matches historyBlock, so list entry i is block historyBlock[i].
         List<byte[]> list = new ArrayList<byte[]>();
         // 读取12-15的扇区块
-        int historyBlockFirst = 12;
+        int historySector = 12;
         // 进入12-15扇区
-        authenticateSectorWithKeyA(historyBlockFirst, key);
-        list.add(readBlock(historyBlockFirst, 0));// 1
-        list.add(readBlock(historyBlockFirst, 1));// 2
-        list.add(readBlock(historyBlockFirst, 2));// 3
+        authenticateSectorWithKeyA(historySector, key);
+        list.add(readBlock(historySector, 0));// 1
+        list.add(readBlock(historySector, 1));// 2
+        list.add(readBlock(historySector, 2));// 3
 
         // 进入12-15扇区
-        historyBlockFirst++;
-        authenticateSectorWithKeyA(historyBlockFirst, key);
-        list.add(readBlock(historyBlockFirst, 0)); // 4
-        list.add(readBlock(historyBlockFirst, 1));// 5
-        list.add(readBlock(historyBlockFirst, 2));// 6
+        historySector++;
+        authenticateSectorWithKeyA(historySector, key);
+        list.add(readBlock(historySector, 0)); // 4
+        list.add(readBlock(historySector, 1));// 5
+        list.add(readBlock(historySector, 2));// 6
 
         // 进入12-15扇区
-        historyBlockFirst++;
-        authenticateSectorWithKeyA(historyBlockFirst, key);
-        list.add(readBlock(historyBlockFirst, 0));// 7
-        list.add(readBlock(historyBlockFirst, 1)); // 8
-        list.add(readBlock(historyBlockFirst, 2));// 9
+        historySector++;
+        authenticateSectorWithKeyA(historySector, key);
+        list.add(readBlock(historySector, 0));// 7
+        list.add(readBlock(historySector, 1)); // 8
+        list.add(readBlock(historySector, 2));// 9
 
         // 进入12-15扇区
-        historyBlockFirst++;
-        authenticateSectorWithKeyA(historyBlockFirst, key);
-        list.add(readBlock(historyBlockFirst, 0)); // 10
-        list.add(readBlock(historyBlockFirst, 1)); // 11
-        list.add(readBlock(historyBlockFirst, 2));// 12
+        historySector++;
+        authenticateSectorWithKeyA(historySector, key);
+        list.add(readBlock(historySector, 0)); // 10
+        list.add(readBlock(historySector, 1)); // 11
+        list.add(readBlock(historySector, 2));// 12
         return list;
     }
 
@@ -523,9 +513,8 @@ public class TagMifareService {
      */
     public boolean authenticateSectorWithKeyA(int sectorIndex, byte[] key) {
         try {
-            boolean isSuccess = nfcTag.authenticateSectorWithKeyA(sectorIndex,
+            return nfcTag.authenticateSectorWithKeyA(sectorIndex,
                     key);
-            return isSuccess;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -543,8 +532,7 @@ public class TagMifareService {
             // sectorToBlock gives the first block of a sector, so blockIndex is an offset inside
             // it. Example: sector 4 starts at block 16, so (4, 1) reads block 17.
             int realBlockIndex = nfcTag.sectorToBlock(sectorIndex);
-            byte[] block = nfcTag.readBlock(realBlockIndex + blockIndex);
-            return block;
+            return nfcTag.readBlock(realBlockIndex + blockIndex);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -558,8 +546,7 @@ public class TagMifareService {
      */
     public byte[] readBlock(int blockIndex) {
         try {
-            byte[] block = nfcTag.readBlock(blockIndex);
-            return block;
+            return nfcTag.readBlock(blockIndex);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -601,9 +588,8 @@ public class TagMifareService {
         buffer = ArrayTookit.invertArray(buffer);
         // Eight hex digits above 7FFFFFFF, as for a negative value-block amount, make parseInt
         // throw NumberFormatException.
-        int balanceInt = Integer.parseInt(
-                StringUtil.byteArrayToHexString(buffer), 16) ;
-        return balanceInt;
+        return Integer.parseInt(
+                StringUtil.byteArrayToHexString(buffer), 16);
     }
 
     // 不经包装直接重新抛出原异常（包括受检异常）
