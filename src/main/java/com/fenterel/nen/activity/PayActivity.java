@@ -104,7 +104,7 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
     protected void onNfcUnavailable() {
         new AlertDialog.Builder(this).setTitle(ResourceIds.Strings.sds_no_nfc_dialog_title)
                 .setMessage(ResourceIds.Strings.sds_no_nfc_dialog_message)
-                .setPositiveButton(ResourceIds.Strings.sds_common_ok, new FinishActivityListener(PayActivity.this))
+                .setPositiveButton(ResourceIds.Strings.sds_common_ok, new FinishActivityListener(this))
                 .create().show();
     }
 
@@ -113,7 +113,7 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(ResourceIds.Layouts.sds_enable_nfc_guide, null);
         LoadingPopup popup = new LoadingPopup.Builder(this).setCustomView(view).create();
-        view.findViewById(ResourceIds.Ids.enter_nfc_setting).setOnClickListener(new NfcSettingsClickListener(PayActivity.this, popup));
+        view.findViewById(ResourceIds.Ids.enter_nfc_setting).setOnClickListener(new NfcSettingsClickListener(this, popup));
         popup.show();
     }
 
@@ -177,13 +177,13 @@ public class PayActivity extends BaseNfcActivity implements PaymentHandler.Payme
         if (PaymentSession.getInstance().getPayCompleteListener() != null) {
             // The completion callback is posted to the UI thread, and only when the host passed a
             // listener.
-            runOnUiThread(new PayCompleteRunnable(PayActivity.this, result));
+            runOnUiThread(new PayCompleteRunnable(this, result));
         }
 
         if (merchantOrder != null) {
             // Reporting makes a network call, so it runs on the pool. It is only queued when a
             // merchant order exists, because the report reads its fields.
-            ThreadPool.execute(new PayReportRunnable(PayActivity.this, paymentResult, result));
+            ThreadPool.execute(new PayReportRunnable(this, paymentResult, result));
         }
 
         // Cleared last so the next tag can start another payment.

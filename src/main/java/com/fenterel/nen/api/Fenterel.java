@@ -72,9 +72,8 @@ public class Fenterel {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckResult result = PikachuApi.initialize();
+                    final CheckResult checkResult = PikachuApi.initialize();
                     if (listener != null) {
-                        final CheckResult checkResult = result;
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {

@@ -21,7 +21,7 @@ public class NfcForegroundDispatcher {
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The system adds the tag to the intent, so it must stay mutable from Android 12 on.
         pendingIntent = PendingIntent.getActivity(activity, 0, intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
     }
 
     public void setEnabled(boolean enabled) {

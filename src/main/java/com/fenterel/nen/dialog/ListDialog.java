@@ -33,7 +33,7 @@ public class ListDialog extends AlertDialog implements View.OnClickListener, Ada
 		super(context);
 		contentView = LayoutInflater.from(context).inflate(ResourceIds.Layouts.sds_list_dialog, null);
 
-		setOnKeyListener(new MenuKeyListener(this));
+		setOnKeyListener(new SearchKeyListener(this));
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class ListDialog extends AlertDialog implements View.OnClickListener, Ada
 
 			if (listener != null) {
 				// Reports the state after the toggle.
-				listener.onClick(this, position, checkedItems.contains(Integer.valueOf(position)));
+				listener.onClick(this, position, checkedItems.contains(position));
 			}
 		}
 	}
@@ -404,7 +404,7 @@ public class ListDialog extends AlertDialog implements View.OnClickListener, Ada
 			// Runs after the icon step and passes 0 for the left slot, so type 1 or 2 removes any
 			// per-item left icon.
 			if (checkedIcon != 0 && checked != null) {
-				if (checked.contains(Integer.valueOf(position))) {
+				if (checked.contains(position)) {
 					tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, checkedIcon, 0);
 				} else {
 					tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, normalIcon, 0);

@@ -11,7 +11,7 @@ import com.fenterel.pay.ResourceIds;
 import com.fenterel.nen.view.PayFailedView;
 
 /**
- * Failure screen. Its message, order and channel are filled by PayResultFragment in onAttach,
+ * Failure screen. Its balance, order and channel are filled by PayResultFragment in onAttach,
  * before this view is built.
  */
 public class PayFailedFragment extends PayResultFragment implements PayFailedView.CloseListener {

@@ -7,7 +7,7 @@ import com.fenterel.nen.model.PayChannelOrderImpl;
 import com.fenterel.nen.net.model.enums.PayChannelId;
 
 public class PayResultFragment extends BaseFragment {
-    protected String message;
+    protected String balance;
     protected PayChannelOrderImpl payOrder;
     protected PayChannelId channelId;
 
@@ -18,7 +18,7 @@ public class PayResultFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        message = PayArgs.getBalance(getArguments());
+        balance = PayArgs.getBalance(getArguments());
         payOrder = PayArgs.getPayChannelOrder(getArguments());
         channelId = PayArgs.getPayChannelId(getArguments());
     }

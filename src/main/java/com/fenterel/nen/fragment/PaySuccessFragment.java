@@ -11,7 +11,7 @@ import com.fenterel.pay.ResourceIds;
 import com.fenterel.nen.view.PaySuccessView;
 
 /**
- * Success screen. It shows the order and balance message that PayResultFragment read in onAttach.
+ * Success screen. It shows the order and balance that PayResultFragment read in onAttach.
  */
 public class PaySuccessFragment extends PayResultFragment implements PaySuccessView.CloseListener {
     /**
@@ -24,7 +24,7 @@ public class PaySuccessFragment extends PayResultFragment implements PaySuccessV
         view.setOnCloseClickListener(this);
         // bind runs before the channel switch, so the KA_KA_LIAN branch hides the balance area
         // after it has been filled.
-        view.bind(payOrder, message);
+        view.bind(payOrder, balance);
 
 
         ImageView payLogo = (ImageView) view.findViewById(ResourceIds.Ids.sdk_pay_logo);

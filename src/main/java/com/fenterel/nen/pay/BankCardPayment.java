@@ -45,10 +45,10 @@ public class BankCardPayment extends PaymentHandler {
             // Null data counts as failure. Otherwise success needs the result extra to be exactly
             // "success".
             if (data != null) {
-                String str = data.getExtras().getString("result");
-                PayResult payResult = new SuccessPayResult(this, str);
+                String result = data.getExtras().getString("result");
+                PayResult payResult = new SuccessPayResult(this, result);
                 PaymentResultInfo resultInfo = new PaymentResultInfo();
-                resultInfo.success = str.equals("success");
+                resultInfo.success = result.equals("success");
                 resultInfo.result = payResult;
                 // The amount is the session's current order money, not a value from the plugin.
                 resultInfo.amount = payResult.getOrder().getMoney();

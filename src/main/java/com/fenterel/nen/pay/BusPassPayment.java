@@ -27,7 +27,7 @@ public class BusPassPayment extends PaymentHandler {
         ProgressDialog dialog = ProgressDialog.show(activity, "", activity.getString(ResourceIds.Strings.sds_hisoka_local_checking));
         CheckPayChannelTask task = new CheckPayChannelTask(this, dialog, activity, requestCode);
         // Channel resolution runs off the main thread. The dialog is dismissed when it finishes.
-        TaskExecutor.executeTask(task, new Void[0]);
+        TaskExecutor.executeTask(task);
     }
 
     @Override

@@ -27,9 +27,7 @@ class CheckPayChannelTask extends AsyncTask<Void, Integer, PayChannelId> {
 
     @Override
     protected PayChannelId doInBackground(Void... params) {
-        PayChannelId channelId = null;
-        channelId = resolvePayChannel(params);
-        return channelId;
+        return resolvePayChannel(params);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LNTPayment extends PaymentHandler {
     /**
      * Shows the fragment's paying dialog. Does nothing before startPayment.
      */
-    public void dismissFragment() {
+    public void showPayingDialog() {
         if (fragment != null) {
             fragment.showPayingDialog();
         }
@@ -71,8 +71,8 @@ public class LNTPayment extends PaymentHandler {
         // costTime in onPayComplete is measured from this point.
         startTime = System.currentTimeMillis();
 
-        dismissFragment();
-        LNTPay lntProcessor = new LNTPay(activity, handler, resolveCardNo(payOrder));
+        showPayingDialog();
+        LNTPay lntProcessor = new LNTPay(activity, handler, buildOrderJson(payOrder));
         lntProcessor.onNewIntent(intent);
 
         if (lntProcessor.physicalCard != null) {
@@ -84,7 +84,7 @@ public class LNTPayment extends PaymentHandler {
         }
     }
 
-    private String resolveCardNo(PayOrder payOrder) {
+    private String buildOrderJson(PayOrder payOrder) {
         // A null order gives an empty string. Otherwise the channel model must be a
         // LingNanTongPayModel.
         return payOrder == null ? "" : ((LingNanTongPayModel) buildRequest(payOrder)).toJson();
@@ -101,17 +101,17 @@ public class LNTPayment extends PaymentHandler {
     void onPayComplete(final String message) {
         LntPayResultParser resultInfo = LntPayResultParser.parse(message);
         // Success only when the status is exactly 9000.
-        boolean success = resultInfo.getResultStatus() == 9000 ? true : false;
+        boolean success = resultInfo.getResultStatus() == 9000;
 
         PayResult response = new LNTPayResult(this, success, resultInfo);
 
         String amount = "";
         if (success) {
-            String str = resultInfo.getResultMessage();
+            String resultMessage = resultInfo.getResultMessage();
             // Takes the text between the last 余额 and the last 元. For example, "余额12.50元" gives
             // "12.50", which becomes "1250" fen.
             try {
-                String balanceStr = str.substring(str.lastIndexOf("余额") + 2, str.lastIndexOf("元"));
+                String balanceStr = resultMessage.substring(resultMessage.lastIndexOf("余额") + 2, resultMessage.lastIndexOf("元"));
                 float balanceFloat = Float.valueOf(balanceStr);
                 amount = String.valueOf(Math.round(balanceFloat * 100));
             } catch (NumberFormatException | IndexOutOfBoundsException e) {

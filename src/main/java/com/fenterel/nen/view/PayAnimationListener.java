@@ -24,8 +24,8 @@ class PayAnimationListener implements Animation.AnimationListener {
         // Schedules the next run 1.5 s later on the main looper until the count reaches 8888.
         // resetTips restarts the count.
         if (payView.animationCount < 8888) {
-            Handler h = new Handler(payView.getContext().getMainLooper());
-            h.postDelayed(new RestartAnimationTask(this), 1500);
+            Handler handler = new Handler(payView.getContext().getMainLooper());
+            handler.postDelayed(new RestartAnimationTask(this), 1500);
         }
     }
 

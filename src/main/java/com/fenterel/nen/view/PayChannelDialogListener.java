@@ -10,10 +10,10 @@ import java.util.List;
 
 class PayChannelDialogListener implements DialogInterface.OnClickListener {
     final BusPayTitleView titleView;
-    final List items;
+    final List<PayChannel> items;
     final Context context;
 
-    PayChannelDialogListener(BusPayTitleView busPayTitleView, List items, Context context) {
+    PayChannelDialogListener(BusPayTitleView busPayTitleView, List<PayChannel> items, Context context) {
         titleView = busPayTitleView;
         this.items = items;
         this.context = context;
@@ -23,7 +23,7 @@ class PayChannelDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes items, so items must be PayChannel objects in the same order as the dialog
         // entries.
-        PayChannel payChannel = (PayChannel) items.get(which);
+        PayChannel payChannel = items.get(which);
         // Without an OnPayItemListener context, the click only dismisses the dialog.
         if (context instanceof BaseFragment.OnPayItemListener) {
             switch (payChannel.getPayChannelId()) {

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 /**
  * All other keys, back included, return false and get the dialog's default handling.
  */
-class MenuKeyListener implements DialogInterface.OnKeyListener {
+class SearchKeyListener implements DialogInterface.OnKeyListener {
 
 	final ListDialog dialog;
 
-	MenuKeyListener(ListDialog dialog) {
+	SearchKeyListener(ListDialog dialog) {
 		this.dialog = dialog;
 	}
 
