@@ -64,7 +64,7 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
 
     Intent lastIntent;
     String tagId;
-    String lastResultData;
+    String logicalCardNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
         String tabName = getIntent().getStringExtra("default_tab");
         selectInitialTab(tabName);
         
-        Fenterel.check(KilluaActivity.this, AppConfig.getPartnerId(),
+        Fenterel.check(this, AppConfig.getPartnerId(),
                 new CheckCompleteListener(this));
         
         MobclickAgent.setDebugMode(false);
@@ -138,8 +138,8 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
      * All three handlers run on the main looper and form a chain: the balance result starts the
      * record read, and the record result starts the logical-number read.
      */
-    private Handler lntBalanceHandler = new QueryHandler(this,
-            Looper.getMainLooper());;
+    private Handler lntBalanceHandler = new BalanceHandler(this,
+            Looper.getMainLooper());
     Handler lntRecordHandler = new RecordHandler(this, Looper.getMainLooper());
     Handler logicalNoHandler = new LogicalNoHandler(this, Looper.getMainLooper());
 
@@ -259,13 +259,12 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
         }
 
         queryResult = new ProductCatalog();
-        queryResult.setCode(getString(R.string.card_type_lingnantong));
+        queryResult.setCardName(getString(R.string.card_type_lingnantong));
 
         ((QueryFragment) fragments.get(0)).showLoading();
         resetTimer();
         lastIntent = intent;
-        LNTBalance balance = new LNTBalance(this, lntBalanceHandler);
-        balance.onNewIntent(lastIntent);
+        new LNTBalance(this, lntBalanceHandler).onNewIntent(lastIntent);
     }
 
     private void resetTimer() {
@@ -276,15 +275,15 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
     int callbackCount;
 
     /**
-     * Code 9000 means success, and the data becomes the catalog name. Failures are reported at
+     * Code 9000 means success, and the data becomes the catalog balance. Failures are reported at
      * once, while successes are reported only after the logical-number step.
      */
-    final void handleQueryResult(String apiResult) {
+    final void handleBalanceResult(String apiResult) {
         callbackCount++;
         ApiResponse response = ApiResponse.parse(apiResult);
         boolean isOK = response.getCode() == 9000;
         if (isOK) {
-            queryResult.setName(response.getData());
+            queryResult.setBalance(response.getData());
             if (resultListener != null) {
                 resultListener.onResult(queryResult);
             }
@@ -296,7 +295,7 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
     }
 
     /**
-     * On success the parsed records become the catalog entries, and the listener gets the same
+     * On success the parsed records become the catalog orders, and the listener gets the same
      * catalog again, now carrying more fields.
      */
     final void handleRecordResult(String apiResult) {
@@ -305,7 +304,7 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
         boolean isOK = response.getCode() == 9000;
         if (isOK) {
             List<OrderItem> items = parseTradeRecords(response.getData());
-            queryResult.setEntries(items);
+            queryResult.setOrders(items);
             if (resultListener != null) {
                 resultListener.onResult(queryResult);
             }
@@ -325,9 +324,9 @@ public class KilluaActivity extends BaseNfcActivity implements OnPageChangeListe
         ApiResponse response = ApiResponse.parse(apiResult);
         boolean isOK = response.getCode() == 9000;
         if (isOK) {
-            lastResultData = response.getData();
+            logicalCardNumber = response.getData();
 
-            queryResult.setLabel(response.getData());
+            queryResult.setCardNumber(response.getData());
             if (resultListener != null) {
                 resultListener.onResult(queryResult);
             }

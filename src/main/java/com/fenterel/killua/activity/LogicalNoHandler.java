@@ -14,9 +14,9 @@ class LogicalNoHandler extends Handler {
 
     final KilluaActivity activity;
 
-    LogicalNoHandler(KilluaActivity queryActivity, Looper looper) {
+    LogicalNoHandler(KilluaActivity killuaActivity, Looper looper) {
         super(looper);
-        activity = queryActivity;
+        activity = killuaActivity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class NfcGuideClickListener implements View.OnClickListener {
     final KilluaActivity activity;
     final Dialog dialog;
 
-    NfcGuideClickListener(KilluaActivity killuaActivity, Dialog d) {
+    NfcGuideClickListener(KilluaActivity killuaActivity, Dialog dialog) {
         activity = killuaActivity;
-        dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,9 +14,7 @@ public class PaymentHistoryActivity extends KilluaBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Fragment fragment;
-
-        fragment = WaitingChargeFragment.instantiate(this,
+        Fragment fragment = WaitingChargeFragment.instantiate(this,
                 WaitingChargeFragment.class.getName());
 
         getSupportFragmentManager().beginTransaction()

@@ -32,7 +32,7 @@ class QueryLogTask implements Runnable {
                 .add("errorMessage", isOK ? "" : ApiResponse.parse(apiResult).getData())
                 .add("duration", String.valueOf(queryTime))
                 .add("physicalCardNumber", activity.tagId)
-                .add("logicalCardNumber", isOK ? activity.lastResultData : "");
+                .add("logicalCardNumber", isOK ? activity.logicalCardNumber : "");
 
         try {
             UserActionReporter.reportUserAction(paramsBuilder.build());

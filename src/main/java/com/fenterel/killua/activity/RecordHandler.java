@@ -14,9 +14,9 @@ import com.fenterel.base.utils.DebugUtils;
 class RecordHandler extends Handler {
     final KilluaActivity activity;
 
-    RecordHandler(KilluaActivity queryActivity, Looper looper) {
+    RecordHandler(KilluaActivity killuaActivity, Looper looper) {
         super(looper);
-        activity = queryActivity;
+        activity = killuaActivity;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class WebViewActivity extends KilluaBaseActivity {
         extra.putString("url", url);
         // For example, versionName "1.2" with versionCode 5 gives "k.v1.2.5".
         extra.putString("version", "k.v" + AppInfo.getVersionName(this)
-                + "." + String.valueOf(AppInfo.getVersionCode(this)));
+                + "." + AppInfo.getVersionCode(this));
         extra.putString("udid", DeviceUtils.getDeviceId(this));
 
         Fragment fragment = WebViewFragment.instantiate(this,

@@ -59,7 +59,7 @@ public class QQChargeFragment extends Fragment implements QQChargeView.OnCountCh
     }
 
     /**
-     * The count goes to the order task as its product name: the order is named "count coin-name".
+     * The count goes to the order task: the order is named "count coin-name".
      */
     @Override
     public void onConfirm(String number, String count) {

@@ -10,19 +10,19 @@ import com.fenterel.killua.net.model.SimpleCommodityModels;
 class QQChargeOrderTask implements Runnable {
     final QQChargeFragment qqFragment;
     final String account;
-    final String productName;
+    final String count;
 
-    QQChargeOrderTask(QQChargeFragment qqFragment, String qq, String productName) {
+    QQChargeOrderTask(QQChargeFragment qqFragment, String account, String count) {
         this.qqFragment = qqFragment;
-        this.account = qq;
-        this.productName = productName;
+        this.account = account;
+        this.count = count;
     }
 
     @Override
     public void run() {
         String id = ((SimpleCommodityModels.LiteCommodityItem) qqFragment.qqOptions.getPage()
                 .getItems().get(0).getData()).getId();
-        QqPurchaseRequest request = new QqPurchaseRequest(id, account, productName);
+        QqPurchaseRequest request = new QqPurchaseRequest(id, account, count);
         qqFragment.qqResult = KilluaApi.purchaseQCoin(request.toParams());
         if (qqFragment.qqResult == null) {
             UiUtils.showToast(R.string.server_error);
@@ -35,12 +35,12 @@ class QQChargeOrderTask implements Runnable {
             final String notifyUrl = action.getNotifyUrl();
             final String reserved = action.getReservedData();
             final String orderId = order.getId();
-            final String description = productName + " "
+            final String description = count + " "
                     + ((SimpleCommodityModels.LiteExtensionDisplay) qqFragment.qqOptions.getPage()
                     .getItems().get(0).getExtension()).getDisplayName();
-            final String money = String.valueOf(Integer.valueOf(
+            final String money = String.valueOf(Integer.parseInt(
                     ((SimpleCommodityModels.LiteCommodityItem) qqFragment.qqOptions.getPage()
-                    .getItems().get(0).getData()).getContent().getPrice()).intValue()
+                    .getItems().get(0).getData()).getContent().getPrice())
                     * qqFragment.qqChargeView.getCount());
 
             qqFragment.payOrder(orderId, description, description, money, notifyUrl, reserved);

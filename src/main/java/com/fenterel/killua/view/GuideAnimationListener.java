@@ -28,8 +28,8 @@ class GuideAnimationListener implements Animation.AnimationListener {
         // Rescheduling stops once 8888 cycles have completed.
         if (guideView.cycleCount < 8888) {
             // Posting on the main looper makes the restart run on the UI thread.
-            Handler h = new Handler(guideView.getContext().getMainLooper());
-            h.postDelayed(new GuideRestartTask(this), 1500);
+            Handler handler = new Handler(guideView.getContext().getMainLooper());
+            handler.postDelayed(new GuideRestartTask(this), 1500);
         }
     }
 

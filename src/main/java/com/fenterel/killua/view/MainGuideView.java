@@ -46,7 +46,7 @@ public class MainGuideView extends FrameLayout {
         // Index 0 is the first attribute declared in the MainGuideView styleable. It reads null
         // when the attribute is absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MainGuideView);
-        tipsContent = ta.getString(0);
+        tipsContent = ta.getString(R.styleable.MainGuideView_tips);
         ta.recycle();
 
         // The layout is attached to this view, so the children exist before onFinishInflate looks
@@ -82,12 +82,12 @@ public class MainGuideView extends FrameLayout {
 
     final void startCardAnimation() {
         tipsCardView.setVisibility(View.VISIBLE);
-        Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.guide_card);
-        a.setInterpolator(new AccelerateDecelerateInterpolator());
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.guide_card);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
         // The listener schedules the next run when this animation ends, which is what makes the
         // guide loop.
-        a.setAnimationListener(new GuideAnimationListener(this));
-        tipsCardView.startAnimation(a);
+        animation.setAnimationListener(new GuideAnimationListener(this));
+        tipsCardView.startAnimation(animation);
 
     }
 

@@ -44,17 +44,17 @@ public class QueryResultView extends RelativeLayout {
     }
 
     /**
-     * result must be non-null. If getEntries() is null, the adapter is left unchanged and any
+     * result must be non-null. If getOrders() is null, the adapter is left unchanged and any
      * previous orders stay visible.
      */
     public void showResult(ProductCatalog result) {
         // The formatted text is followed by a space and the unit string.
-        balanceView.setText(formatBalance(result.getName()) + " " + getContext().getString(R.string.query_result_unit));
-        cardNameView.setText(result.getCode());
-        cardNumberView.setText(result.getLabel());
+        balanceView.setText(formatBalance(result.getBalance()) + " " + getContext().getString(R.string.query_result_unit));
+        cardNameView.setText(result.getCardName());
+        cardNumberView.setText(result.getCardNumber());
         
-        if (null != result.getEntries()) {
-            OrderAdapter adapter = new OrderAdapter(getContext(), result.getEntries());
+        if (null != result.getOrders()) {
+            OrderAdapter adapter = new OrderAdapter(getContext(), result.getOrders());
             orderList.setAdapter(adapter);
         }
     }

@@ -35,8 +35,8 @@ public class ShoppingBoardItem extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShoppingBoardItem);
         // Index 0 is the icon and 1 the text, following the ShoppingBoardItem styleable order.
         // Each is null when absent.
-        icon = ta.getDrawable(0);
-        text = ta.getString(1);
+        icon = ta.getDrawable(R.styleable.ShoppingBoardItem_item_icon);
+        text = ta.getString(R.styleable.ShoppingBoardItem_item_text);
         ta.recycle();
 
         // The layout attaches to this view, so onFinishInflate can find its children.

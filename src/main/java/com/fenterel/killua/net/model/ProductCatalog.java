@@ -3,44 +3,44 @@ package com.fenterel.killua.net.model;
 import java.util.List;
 
 /**
- * Plain holder. getEntries returns the same list reference that setEntries stored, so changes made
+ * Plain holder. getOrders returns the same list reference that setOrders stored, so changes made
  * through either side are shared.
  */
 public class ProductCatalog {
-    private String name;
-    private String code;
-    private String label;
-    private List<OrderItem> entries;
+    private String balance;
+    private String cardName;
+    private String cardNumber;
+    private List<OrderItem> orders;
 
-    public String getName() {
-        return name;
+    public String getBalance() {
+        return balance;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
-    public String getCode() {
-        return code;
+    public String getCardName() {
+        return cardName;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCardNumber() {
+        return cardNumber;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
-    public List<OrderItem> getEntries() {
-        return entries;
+    public List<OrderItem> getOrders() {
+        return orders;
     }
 
-    public void setEntries(List<OrderItem> entries) {
-        this.entries = entries;
+    public void setOrders(List<OrderItem> orders) {
+        this.orders = orders;
     }
 }

@@ -11,12 +11,12 @@ import com.fenterel.base.utils.DebugUtils;
  * First step of the scan chain. It handles the balance result, then starts the trade-record read
  * on the same intent. Only what == 0 is acted on.
  */
-class QueryHandler extends Handler {
+class BalanceHandler extends Handler {
     final KilluaActivity activity;
 
-    QueryHandler(KilluaActivity queryActivity, Looper looper) {
+    BalanceHandler(KilluaActivity killuaActivity, Looper looper) {
         super(looper);
-        activity = queryActivity;
+        activity = killuaActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ class QueryHandler extends Handler {
         switch (msg.what) {
         case 0:
             DebugUtils.logDebug(KilluaActivity.TAG, "query complete: " + msg.obj);
-            activity.handleQueryResult((String) msg.obj);
+            activity.handleBalanceResult((String) msg.obj);
             // The record read starts whether or not the balance query succeeded.
             new LNTRecord(activity, activity.lntRecordHandler).onNewIntent(activity.lastIntent);
             break;
